@@ -1,0 +1,293 @@
+package com.brirovio.sayarati;
+
+import android.database.sqlite.SQLiteException;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.brirovio.sayarati.carstore.Car;
+import com.brirovio.sayarati.carstore.CarRequest;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of search results for the activity. The network work runs in the background, then
+ * the results are stored and shown on the UI thread.
+ */
+class CarSearchTask extends AsyncTask<String, Void, Integer> {
+
+    final ListRequestResultActivity activity;
+    private String searchUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetRequestedCar";
+    private String countUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetRequestedCarCount";
+
+    CarSearchTask(ListRequestResultActivity activity) {
+        this.activity = activity;
+    }
+
+    private int statusCode;
+
+    /**
+     * Returns -1 when maxCount is not positive, with no search call made. Otherwise returns the
+     * HTTP status of the search call, or the field's last value (0 on a new task) if the call
+     * threw.
+     */
+    protected Integer loadCars(String... page) {
+        String url;
+        HttpClient client = new DefaultHttpClient();
+        // Only spaces in the model name are escaped to %20, and the other values are appended as
+        // they are. page[0] is the page to fetch, so at least one argument must be passed.
+        url = "?CarModel="
+                + activity.modelName.replace(" ", "%20")
+                + "&DeviceId=" + activity.deviceId
+                + "&MinPrice=" + activity.minPrice
+                + "&MaxPrice=" + activity.maxPrice
+                + "&AcceptNullPrice=" + activity.acceptNullPrice
+                + "&MinYear=" + activity.minYear
+                + "&MaxYear=" + activity.maxYear
+                + "&page=" + page[0];
+        // The total count is fetched only on refresh. Paging calls reuse the maxCount from the
+        // last refresh.
+        if (activity.refreshing) {
+            HttpGet httpGet = new HttpGet(countUrl + "?id=" + activity.request.getIdServer());
+            try {
+                HttpResponse response = client.execute(httpGet);
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    // Quotes and newlines are stripped so that a JSON string body such as
+                    // "\"42\"\n" parses as 42. Any other text makes Integer.valueOf throw, which
+                    // the generic catch logs, and maxCount keeps its old value.
+                    String countResult = AppUtils.readEntityText(response.getEntity()).replaceAll("[\n\"]", "");
+                    activity.maxCount = Integer.valueOf(countResult);
+                    Log.d("", "max item "  + activity.maxCount);
+                }
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+                Log.e(activity.context.getPackageName(), "ClientProtocolException in callWebService(). " + e.getMessage());
+            } catch (Exception e ) {
+                if (e == null)  {
+                    Log.e(activity.context.getPackageName(), "unknown exception - /GetRequestedCarCount");
+                } else {
+                    Log.e(activity.context.getPackageName(), e.getMessage());
+                }
+            }
+        }
+        Integer statusCode;
+        // No counted results means no search request. The -1 tells showResult to stop paging.
+        if (activity.maxCount <= 0) {
+            statusCode = -1;
+        } else {
+            HttpGet httpGet = new HttpGet(searchUrl + url);
+            Log.i(activity.context.getPackageName(), searchUrl + url);
+            String result = null;
+            try {
+                HttpResponse response = client.execute(httpGet);
+                // The status is stored even when it is not 200. In that case result stays null and
+                // activity.cars keeps its previous list.
+                this.statusCode = response.getStatusLine().getStatusCode();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+
+                    result = AppUtils.readEntityText(response.getEntity());
+                }
+            } catch (ClientProtocolException e) {
+                if (e != null)
+                    Log.e(activity.context.getPackageName(), "ClientProtocolException in callWebService(). " + e.getMessage());
+            } catch (Exception e) {
+
+                if (e != null)
+                    Log.e(activity.context.getPackageName(), "unknown exception - getCarsByModeleAsync");
+            }
+            if (result != null) {
+                // The list is replaced only when a body was read. An empty body leaves an empty
+                // list.
+                activity.cars = new ArrayList<Car>();
+                if (!result.isEmpty()) {
+                    try {
+
+                        JSONArray array = new JSONArray(result);
+                        if (array != null && array.length() > 0) {
+                            // hasMore is only ever set true here. It is cleared in showResult on
+                            // -1.
+                            if (activity.maxCount > 20) {
+                                activity.hasMore = true;
+                            }
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject object = array.getJSONObject(i);
+                                // Title is read outside the per-item try, so an entry without
+                                // Title throws into the outer catch. That stops the loop, and the
+                                // cars added so far are kept.
+                                Log.i(activity.context.getPackageName(), object.getString("Title"));
+                                try {
+                                    Car car = new Car();
+                                    // id and idServer both take the server ID. A missing ID gives
+                                    // 0.
+                                    car.id = object.has("ID") ? object.getInt("ID") : 0;
+                                    car.idServer = object.has("ID") ? object.getInt("ID") : 0;
+                                    car.title = object.has("Title") ? object.getString("Title") : "";
+                                    car.description = object.has("Description") ? object.getString("Description") : "";
+                                    // A price that cannot be read is logged, car.price keeps its
+                                    // default and the car is still added.
+                                    try {
+                                        car.price = object.has("Price") ? object.getDouble("Price") : 0;
+                                    } catch (Exception e) {
+                                        if (e != null) {
+                                            Log.e(activity.context.getPackageName(), e.getMessage(), e);
+                                        }
+                                    }
+                                    car.originalPrice = object.has("OriginalPrice") ? object.getString("OriginalPrice") : "";
+                                    car.localDate = object.has("LocalDate") ? object.getString("LocalDate") : "";
+                                    car.feedDate = object.has("FeedDate") ? object.getString("FeedDate") : "";
+
+                                    car.imageUrl = object.has("ImageUrl") ? object.getString("ImageUrl") : "";
+                                    car.image2Url = object.has("Image2Url") ? object.getString("Image2Url") : "";
+                                    car.image3Url = object.has("Image3Url") ? object.getString("Image3Url") : "";
+                                    car.thumbnailUrl = object.has("ThumbnailUrl") ? object.getString("ThumbnailUrl") : "";
+
+                                    car.userName = object.has("UserName") ? object.getString("UserName") : "";
+                                    car.tel = object.has("Tel") ? object.getString("Tel") : "";
+                                    car.tel2 = object.has("Tel2") ? object.getString("Tel2") : "";
+                                    car.tel3 = object.has("Tel3") ? object.getString("Tel3") : "";
+                                    car.address = object.has("Address") ? object.getString("Address") : "";
+
+                                    car.kilometrage = object.has("Kilometrage") ? object.getInt("Kilometrage") : 0;
+                                    car.energie = object.has("Energie") ? object.getString("Energie") : "";
+                                    car.couleur = object.has("Couleur") ? object.getString("Couleur") : "";
+                                    car.moteur = object.has("Moteur") ? object.getString("Moteur") : "";
+                                    car.transmission = object.has("Transmission") ? object.getString("Transmission") : "";
+
+                                    car.specification = object.has("Specification") ? object.getString("Specification") : "";
+                                    car.puissance = object.has("Puissance") ? object.getString("Puissance") : "";
+                                    car.papier = object.has("Papier") ? object.getString("Papier") : "";
+                                    car.feedLink = object.has("FeedLink") ? object.getString("FeedLink") : "";
+                                    car.requestId = activity.requestId;
+                                    // Both JSON true and the string "true" (any case) give 1, and
+                                    // other values give 0. If the key is absent the field is left
+                                    // unset.
+                                    Object o = object.has("IsConcessionnaire") ? object.get("IsConcessionnaire") : null;
+                                    if (o != null) {
+                                        boolean result1 = Boolean.valueOf(o.toString());
+                                        car.isConcessionnaire = result1 ? 1 : 0;
+                                    }
+                                    // SiteName wins over Name. If neither exists, siteName stays
+                                    // unset.
+                                    if (object.has("SiteName")) {
+                                        car.siteName = object.getString("SiteName");
+                                    } else if (object.has("Name")) {
+                                        car.siteName = object.getString("Name");
+                                    }
+                                    car.modelName = activity.modelName;
+                                    activity.cars.add(car);
+                                } catch (Exception e) {
+                                    if (e != null) {
+                                        Log.e(activity.context.getPackageName(), getClass().getName(), e);
+                                    }
+                                }
+                            }
+                        }
+                    } catch (SQLiteException e) {
+                        if (e != null) {
+                            Log.e(activity.context.getPackageName(), "error " + e.getMessage());
+                        }
+                    } catch (Exception e) {
+                        if (e != null) {
+                            Log.e(activity.context.getPackageName(), getClass().getName(), e);
+                        }
+                    }
+                }
+            }
+            statusCode = this.statusCode;
+        }
+        return statusCode;
+    }
+
+    /**
+     * Persists the fetched cars and updates the list, or shows the empty state, on the UI thread.
+     */
+    protected void showResult(Integer status) {
+        activity.progressBar.setVisibility(View.GONE);
+        if (status == HttpStatus.SC_OK) {
+            if (activity.cars != null && activity.cars.size() > 0) {
+                activity.emptyView.setVisibility(View.GONE);
+
+
+                // The request's rank stores the total result count from the last count call.
+                CarRequest carRequest = activity.carDao.getRequest(activity.requestId);
+                if (carRequest != null) {
+                    carRequest.setRank(activity.maxCount);
+                    if (activity.carDao.updateRequest(carRequest) > 0) {
+                        Log.d(activity.getPackageName(), "request updated " + activity.cars.size() + " at " + new Date());
+                    } else {
+                        Log.e(activity.getPackageName(), "can't update the request");
+                    }
+                }
+                List<Car> carList = new ArrayList<>();
+                for (Car car : activity.cars) {
+                    // A car already stored, matched by link, date, title and model, is moved to
+                    // this request instead of being inserted twice.
+                    Car existCar = activity.carDao.findCarByLinkOrDate(car.feedLink, car.localDate, car.title, activity.modelName);
+                    if (existCar == null) {
+                        car.requestId = activity.requestId;
+                        // The instance returned by insertCar, not the parsed one, is listed.
+                        car = activity.carDao.insertCar(car);
+                        carList.add(car);
+                    } else {
+                        existCar.requestId = activity.requestId;
+                        activity.carDao.updateCarReqId(existCar);
+                        carList.add(existCar);
+                    }
+                }
+                // The load-more footer is dropped when the total is under 20 or this page gave
+                // fewer than 20 cars. For example, maxCount 45 with a page of 5 cars removes it.
+                if (activity.maxCount < 20 || carList.size() < 20) {
+                    activity.listView.removeFooterView(activity.footerView);
+                }
+                activity.showCars(carList);
+            } else {
+                activity.emptyView.setVisibility(View.VISIBLE);
+                Toast.makeText(activity.context, activity.getString(R.string.list_empty_text), Toast.LENGTH_SHORT).show();
+            }
+            activity.loading = false;
+        } else {
+            // -1 means nothing was counted, so paging ends.
+            if (status == -1) {
+                activity.hasMore = false;
+                activity.listView.removeFooterView(activity.footerView);
+            }
+            activity.loading = false;
+            // On a failed refresh the empty view is shown. On a failed next page it is hidden, so
+            // earlier rows stay visible.
+            if (activity.refreshing) {
+                activity.emptyView.setVisibility(View.VISIBLE);
+            } else {
+                activity.emptyView.setVisibility(View.GONE);
+            }
+            Toast.makeText(activity.context, activity.getString(R.string.list_empty_text), Toast.LENGTH_SHORT).show();
+        }
+        // Cleared on every path, so later page loads skip the count call.
+        activity.refreshing = false;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Integer doInBackground(String... page) {
+        return loadCars(page);
+    }
+
+    @Override
+    protected void onPostExecute(Integer status) {
+        showResult(status);
+    }
+}

@@ -1,0 +1,15 @@
+package com.brirovio.sayarati;
+
+import android.view.View;
+
+class ContextMenuClickListener implements View.OnClickListener {
+
+	ListFeedActivityBeta activity;
+	ContextMenuClickListener(ListFeedActivityBeta activity){
+		this.activity = activity;
+	}	
+	@Override
+	public void onClick(View view) {
+		((ListFeedActivityBeta)activity.context).openContextMenu(view);			
+	}
+}

@@ -1,0 +1,20 @@
+package com.brirovio.sayarati;
+
+import android.view.View;
+
+class ListBackClickListener2 implements View.OnClickListener
+{
+    final ListRequestActivity activity;
+
+    ListBackClickListener2(ListRequestActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Behaves like the system back key on the request list.
+        activity.onBackPressed();
+    }
+}

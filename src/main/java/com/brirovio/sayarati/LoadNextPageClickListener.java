@@ -1,0 +1,53 @@
+package com.brirovio.sayarati;
+
+import android.util.Log;
+import android.view.View;
+
+import com.brirovio.sayarati.tasks.CarSearchTask;
+
+/**
+ * Loads another page of search results when the list looks full enough to have more.
+ */
+class LoadNextPageClickListener implements View.OnClickListener {
+
+    final ListFeedActivityBeta activity;
+
+    LoadNextPageClickListener(ListFeedActivityBeta activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // In favorites mode the page count is based on the shared favorites list.
+        if (activity.fromFavorites)
+            activity.cars = AppUtils.favorites;
+
+        Log.i(activity.getPackageName(),"list size "+activity.cars.size());
+
+        // Fewer than 19 cars means no page is requested.
+        if (activity.cars.size() >= 19) {
+
+            // For example, 19 or 20 cars give page 1, 21 cars give page 2, and 41 cars give page
+            // 3.
+            activity.pageCount = ((activity.cars.size() - 1) / 20) + 1;
+
+            activity.searchTask = new CarSearchTask(
+                    activity.modelName,
+                    activity.baseUrl, activity.cars,
+                    activity.fromFavorites, activity.context, activity.adapter);
+
+            // A normal search passes the model key, while favorites pass the model name. The other
+            // four values are the same.
+            if (!activity.fromFavorites)
+                activity.searchTask.execute("" + activity.modelKey, ""
+                        + activity.pageCount, "" + activity.minPrice, ""
+                        + activity.maxPrice, "" + activity.date);
+            else
+                activity.searchTask.execute(activity.modelName, ""
+                        + activity.pageCount, "" + activity.minPrice, ""
+                        + activity.maxPrice, "" + activity.date);
+        }
+    }
+}

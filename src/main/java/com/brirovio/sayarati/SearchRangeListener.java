@@ -1,0 +1,28 @@
+package com.brirovio.sayarati;
+
+import com.brirovio.sayarati.animation.RangeSeekBar;
+import com.brirovio.sayarati.animation.RangeSeekBarChangeListener;
+
+/**
+ * Keeps the price labels and the activity's min/max price in step with the slider.
+ */
+class SearchRangeListener implements RangeSeekBarChangeListener<Integer> {
+
+    final SearchActivity activity;
+
+    SearchRangeListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
+
+        // The label shows the formatted price, while the field holds the raw value.
+        activity.minPriceView.setText(AppUtils.formatPrice(minValue.toString()));
+        activity.minPrice = minValue;
+
+        activity.maxPriceView.setText(AppUtils.formatPrice(maxValue.toString()));
+        activity.maxPrice = maxValue;
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.brirovio.sayarati.adapter;
+
+/**
+ * Marker interface with no methods, so implementers provide nothing.
+ */
+public interface Listable {
+}

@@ -1,0 +1,247 @@
+package com.brirovio.sayarati.animation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.a.c.a_2;
+import com.brirovio.sayarati.AppUtils;
+import com.brirovio.sayarati.ListFeedActivity;
+import com.brirovio.sayarati.R;
+import com.brirovio.sayarati.carstore.Marque;
+import com.brirovio.sayarati.carstore.SearchFilter;
+
+/**
+ * Binds one row of five car slots (two top, two lower, one big) from a SearchFilter. A slot click
+ * animates that slot; an info panel click opens ListFeedActivity for the last tapped car.
+ */
+public class BigLeftRowAdapter implements OnClickListener, RowProvider {
+	private final SearchFilter data;
+	private final LayoutInflater inflater;
+	private Context context;
+	private int clickedCarId;
+	private int clickedPrice;
+	/**
+	 * Only the holder from the latest getView is kept, and onClick always animates this holder's
+	 * views.
+	 */
+	private BigLeftRowHolder holder;
+
+	public BigLeftRowAdapter(LayoutInflater inflater, SearchFilter data, Context context) {
+
+		this.data = data;
+		this.inflater = inflater;
+		this.context = context;
+	}
+
+	@Override
+	public int getViewType() {
+
+		// An ordinal follows RowType's declaration order, so reordering that enum changes this id.
+		return RowType.BIG_LEFT.ordinal();
+	}
+
+	@Override
+	public View getView(View view) {
+
+		BigLeftRowHolder viewHolder;
+
+		// A non-null view must come from this method, because its tag is cast to BigLeftRowHolder.
+		if (view == null) {
+
+			ViewGroup rowView = (ViewGroup) inflater.inflate(R.layout.main_screen_row_2, null);
+
+			ImageView iv1 = (ImageView) rowView.findViewById(R.id.row_img1);
+			ImageView iv2 = (ImageView) rowView.findViewById(R.id.row_img2);
+			ImageView iv3 = (ImageView) rowView.findViewById(R.id.row_img3);
+			ImageView iv4 = (ImageView) rowView.findViewById(R.id.row_img4);
+			ImageView iv5 = (ImageView) rowView.findViewById(R.id.row_big_img);
+			ImageView tbv = (ImageView) rowView.findViewById(R.id.top_black_view);
+			ImageView lbv = (ImageView) rowView.findViewById(R.id.lower_black_view);
+			ImageView bbv = (ImageView) rowView.findViewById(R.id.big_black_view);
+			RelativeLayout iv6 = (RelativeLayout) rowView.findViewById(R.id.top_row_info);
+			RelativeLayout iv7 = (RelativeLayout) rowView.findViewById(R.id.lower_row_info);
+			RelativeLayout iv8 = (RelativeLayout) rowView.findViewById(R.id.big_row_info);
+
+			viewHolder = new BigLeftRowHolder(iv1, iv2, iv3, iv4, iv5, tbv, lbv, bbv, iv6, iv7, iv8, data.rowInfo);
+			rowView.setTag(viewHolder);
+			view = rowView;
+
+		} else {
+
+			viewHolder = (BigLeftRowHolder) view.getTag();
+		}
+
+		viewHolder.firstImage.setImageBitmap(data.topFirst.image);
+		viewHolder.firstImage.setTag(data.topFirst);
+
+		viewHolder.secondImage.setImageBitmap(data.topSecond.image);
+		viewHolder.secondImage.setTag(data.topSecond);
+
+		viewHolder.thirdImage.setImageBitmap(data.lowerFirst.image);
+		viewHolder.thirdImage.setTag(data.lowerFirst);
+
+		viewHolder.fourthImage.setImageBitmap(data.lowerSecond.image);
+		viewHolder.fourthImage.setTag(data.lowerSecond);
+
+		// The big slot shows bigImage, while its info panel further down shows the ordinary image.
+		viewHolder.bigImage.setImageBitmap(data.bigItem.bigImage);
+		viewHolder.bigImage.setTag(data.bigItem);
+
+		// Listeners are set on every bind. setOnClickListener replaces the previous one, so
+		// rebinding doesn't stack them.
+		viewHolder.firstImage.setOnClickListener(this);
+		viewHolder.secondImage.setOnClickListener(this);
+		viewHolder.thirdImage.setOnClickListener(this);
+		viewHolder.fourthImage.setOnClickListener(this);
+		viewHolder.bigImage.setOnClickListener(this);
+
+		viewHolder.lowerRowInfo.setOnClickListener(this);
+		viewHolder.topRowInfo.setOnClickListener(this);
+		viewHolder.bigRowInfo.setOnClickListener(this);
+
+		holder = viewHolder;
+
+		ImageView topRowActiveImage = (ImageView) viewHolder.topRowInfo.findViewById(R.id.row_active_img);
+		ImageView lowerRowActiveImage = (ImageView) viewHolder.lowerRowInfo.findViewById(R.id.row_active_img);
+		ImageView bigRowActiveImage = (ImageView) viewHolder.bigRowInfo.findViewById(R.id.row_active_img);
+
+		// show a row's info panel only while one of its cars is selected
+		if (data.topFirst.selected == true || data.topSecond.selected == true) {
+
+			viewHolder.topRowInfo.setVisibility(View.VISIBLE);
+			viewHolder.topBlackView.setVisibility(View.VISIBLE);
+		} else {
+
+			viewHolder.topRowInfo.setVisibility(View.INVISIBLE);
+			viewHolder.topBlackView.setVisibility(View.INVISIBLE);
+		}
+
+		if (data.lowerFirst.selected == true || data.lowerSecond.selected == true) {
+
+			viewHolder.lowerRowInfo.setVisibility(View.VISIBLE);
+			viewHolder.lowerBlackView.setVisibility(View.VISIBLE);
+		} else {
+
+			viewHolder.lowerRowInfo.setVisibility(View.INVISIBLE);
+			viewHolder.lowerBlackView.setVisibility(View.INVISIBLE);
+		}
+		if (data.bigItem.selected == true) {
+
+			viewHolder.bigRowInfo.setVisibility(View.VISIBLE);
+			viewHolder.bigBlackView.setVisibility(View.VISIBLE);
+		} else {
+
+			viewHolder.bigRowInfo.setVisibility(View.INVISIBLE);
+			viewHolder.bigBlackView.setVisibility(View.INVISIBLE);
+		}
+
+		// If both top cars are selected, topSecond's image is set last and wins in the top panel;
+		// the same holds for the lower pair.
+		if (data.topFirst.selected == true) {
+
+			topRowActiveImage.setImageBitmap(data.topFirst.image);
+		} else {
+
+			// Only unselected slots get 0.0F through a_2.c, so a selected slot on a recycled view
+			// keeps its earlier value.
+			a_2.c(viewHolder.firstImage, 0.0F);
+		}
+		if (data.topSecond.selected == true) {
+
+			topRowActiveImage.setImageBitmap(data.topSecond.image);
+		} else {
+
+			a_2.c(viewHolder.secondImage, 0.0F);
+		}
+
+		if (data.lowerFirst.selected == true) {
+
+			lowerRowActiveImage.setImageBitmap(data.lowerFirst.image);
+		} else {
+
+			a_2.c(viewHolder.thirdImage, 0.0F);
+		}
+		if (data.lowerSecond.selected == true) {
+
+			lowerRowActiveImage.setImageBitmap(data.lowerSecond.image);
+		} else {
+
+			a_2.c(viewHolder.fourthImage, 0.0F);
+		}
+
+		if (data.bigItem.selected == true) {
+
+			bigRowActiveImage.setImageBitmap(data.bigItem.image);
+		} else {
+
+			a_2.c(viewHolder.bigImage, 0.0F);
+		}
+
+		return view;
+	}
+
+	@Override
+	public void onClick(View btn) {
+
+		Marque item = (Marque) btn.getTag();
+
+		if (btn.getId() == R.id.row_img1) {
+
+			clickedCarId = data.topFirst.modelId;
+			clickedPrice = data.topFirst.price;
+			// 33 and 44 here, and 4 for the big slot, go to RowAnimator as given;
+			// BigMiddleRowAdapter passes 0, 3 and 6 for the same slots.
+			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.firstImage, data.topFirst, 33, context);
+
+		} else if (btn.getId() == R.id.row_img2) {
+
+			clickedCarId = data.topSecond.modelId;
+			clickedPrice = data.topSecond.price;
+			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.secondImage, data.topSecond, 44, context);
+
+		} else if (btn.getId() == R.id.row_img3) {
+
+			clickedCarId = data.lowerFirst.modelId;
+			clickedPrice = data.lowerFirst.price;
+			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.thirdImage, data.lowerFirst, 33, context);
+
+		} else if (btn.getId() == R.id.row_img4) {
+
+			clickedCarId = data.lowerSecond.modelId;
+			clickedPrice = data.lowerSecond.price;
+			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.fourthImage, data.lowerSecond, 44, context);
+
+		} else if (btn.getId() == R.id.row_big_img) {
+
+			clickedCarId = data.bigItem.modelId;
+			clickedPrice = data.bigItem.price;
+			RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, data.bigItem, 4, context);
+
+		} else if (btn.getId() == R.id.top_row_info || btn.getId() == R.id.big_row_info || btn.getId() == R.id.lower_row_info) {
+
+			// clickedPrice starts at 0, so an info click does nothing until a car with a positive
+			// price is tapped. After that, every info click opens the last tapped car, whichever
+			// panel it hits.
+			if (clickedPrice > 0) {
+				Intent intent = new Intent(context, ListFeedActivity.class);
+				Bundle bundle = new Bundle();
+				// The keys "bundle" and "carModele" must match what ListFeedActivity reads.
+				bundle.putInt("carModele", clickedCarId);
+				// The shared AppUtils.cars is reset to null before every launch.
+				AppUtils.cars = null;
+				intent.putExtra("bundle", bundle);
+				context.startActivity(intent);
+
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.brirovio.sayarati.animation;
+
+import android.content.Context;
+import android.view.View;
+
+import com.a.a.a;
+import com.a.a.b;
+import com.brirovio.sayarati.carstore.Marque;
+
+/**
+ * Same bodies as FadeOutRevealListener; the fields are only forwarded to
+ * RowAnimator.startAnimation.
+ */
+final class FadeOutRevealAltListener implements b{
+	final View     firstView;
+	final View     secondView;
+	final View     thirdView;
+	final Marque item;
+	final int      position;
+	final Context  context;
+	
+	FadeOutRevealAltListener(View firstView, View secondView, View thirdView, Marque item, int position, Context context){
+		this.firstView     = firstView;
+		this.secondView    = secondView;
+		this.thirdView     = thirdView;
+		this.item          = item;
+		this.position      = position;
+		this.context       = context;
+	}
+
+	@Override
+	public void a(a animation) {
+		// Issued before startAnimation, so it acts on activeRow as it stands before that call.
+		com.a.c.c.a(RowAnimator.activeRow).a(300L).a(0.0F).a();
+		RowAnimator.startAnimation(firstView, secondView, thirdView, item,position, context);
+	}
+
+	@Override
+	public void b(a animation) {
+		// RowAnimator.animating is left untouched here.
+		RowAnimator.detailView.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void c(a animation) {
+		
+		
+		
+	}
+
+	@Override
+	public void d(a animation) {
+		
+		
+		
+	}
+}

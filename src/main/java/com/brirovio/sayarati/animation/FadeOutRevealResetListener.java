@@ -1,0 +1,58 @@
+package com.brirovio.sayarati.animation;
+
+import android.content.Context;
+import android.view.View;
+
+import com.a.a.a;
+import com.a.a.b;
+import com.brirovio.sayarati.carstore.Marque;
+
+/**
+ * Same as FadeOutRevealListener, except that b also resets the shared animating flag.
+ */
+final class FadeOutRevealResetListener implements b{
+	final View     firstView;
+	final View     secondView;
+	final View     thirdView;
+	final Marque item;
+	final int      position;
+	final Context  context;
+	
+	FadeOutRevealResetListener(View firstView, View secondView, View thirdView, Marque item, int position, Context context){
+		this.firstView     = firstView;
+		this.secondView    = secondView;
+		this.thirdView     = thirdView;
+		this.item          = item;
+		this.position      = position;
+		this.context       = context;
+	}
+
+	@Override
+	public void a(a animation) {
+		com.a.c.c.a(RowAnimator.activeRow).a(300L).a(0.0F).a();
+		RowAnimator.startAnimation(firstView, secondView, thirdView, item,position, context);
+	}
+
+	@Override
+	public void b(a animation) {
+
+		RowAnimator.detailView.setVisibility(View.INVISIBLE);
+		// Of the listeners that start from activeRow, only this one clears animating; the others
+		// leave it as is.
+		RowAnimator.animating = false;
+	}
+
+	@Override
+	public void c(a animation) {
+	
+		
+		
+	}
+
+	@Override
+	public void d(a animation) {
+		
+		
+		
+	}
+}

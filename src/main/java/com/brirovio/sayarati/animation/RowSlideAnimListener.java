@@ -1,0 +1,40 @@
+package com.brirovio.sayarati.animation;
+
+import android.view.View;
+
+class RowSlideAnimListener implements com.a.a.b {
+    final RowSlideClickListener owner;
+
+    RowSlideAnimListener(RowSlideClickListener owner) {
+        this.owner = owner;
+
+    }
+
+    @Override
+    public void a(com.a.a.a animation) {
+        com.a.c.c
+                .a(owner.thirdView)
+                .a(300L)
+                .a(0f)
+                .a();
+    }
+
+    @Override
+    public void b(com.a.a.a animation) {
+        // Hides secondaryView and clears car.selected and animating, ending the cycle started by
+        // RowSlideClickListener.
+        owner.secondaryView.setVisibility(View.INVISIBLE);
+        owner.car.selected = false;
+        RowAnimator.animating = false;
+    }
+
+    @Override
+    public void c(com.a.a.a animation) {
+
+    }
+
+    @Override
+    public void d(com.a.a.a animation) {
+
+    }
+}

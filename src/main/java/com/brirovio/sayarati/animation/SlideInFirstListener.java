@@ -1,0 +1,81 @@
+package com.brirovio.sayarati.animation;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brirovio.sayarati.carstore.Marque;
+
+final class SlideInFirstListener implements com.a.a.b {
+    final int offset;
+    final View view, shownView, hiddenView;
+    final Marque car;
+    final Context context;
+    final TextView priceView;
+    final TextView titleView;
+    final TextView yearView;
+    final TextView mileageView;
+    final TextView engineView;
+    final ImageView photoView;
+
+    /**
+     * Parameter order differs from field order, and view, shownView and hiddenView are all View,
+     * so swapped arguments compile silently.
+     */
+    SlideInFirstListener(View view, int offset, View shownView, Marque car, View hiddenView,
+            Context context, TextView priceView, TextView titleView, TextView yearView, TextView mileageView,
+            TextView engineView, ImageView photoView) {
+        this.view = view;
+        this.offset = offset;
+        this.shownView = shownView;
+        this.car = car;
+        this.hiddenView = hiddenView;
+        this.context = context;
+        this.priceView = priceView;
+        this.titleView = titleView;
+        this.yearView = yearView;
+        this.mileageView = mileageView;
+        this.engineView = engineView;
+        this.photoView = photoView;
+    }
+
+    @Override
+    public void a(com.a.a.a animation) {
+
+        // Passes -offset; with offset 120 that is -120.0f. The second and fourth listeners pass
+        // twice the offset, the third and fifth three times.
+        com.a.c.c
+                .a(view)
+                .a((float) -offset)
+                .a(300L)
+                .a();
+
+    }
+
+    @Override
+    public void b(com.a.a.a animation) {
+        shownView.setVisibility(View.VISIBLE);
+        car.selected = true;
+        RowAnimator.previousView = shownView;
+        RowAnimator.detailView = hiddenView;
+        RowAnimator.activeRow = view;
+        // Each listener in this package writes its own value here: 1, 2, 3, 4, 33, 44 or 5.
+        RowAnimator.animationType = 2;
+        RowAnimator.activeItem = car;
+        RowAnimator.animating = true;
+        // Called last, after this row has been published as active in RowAnimator.
+        RowAnimator.loadRowImage(car, context, priceView, titleView, yearView, mileageView, engineView,
+                photoView);
+    }
+
+    @Override
+    public void c(com.a.a.a animation) {
+
+    }
+
+    @Override
+    public void d(com.a.a.a animation) {
+
+    }
+}

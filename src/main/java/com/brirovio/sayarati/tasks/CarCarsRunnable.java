@@ -1,0 +1,21 @@
+package com.brirovio.sayarati.tasks;
+
+import com.brirovio.sayarati.ListFeedActivityBeta;
+
+import java.util.List;
+
+class CarCarsRunnable implements Runnable {
+
+	final List cars;
+	final CarFetchTask outer;
+	CarCarsRunnable(CarFetchTask outer, List cars) {
+		this.outer = outer;
+		this.cars = cars;
+		
+	}
+
+	@Override
+	public void run() {
+		((ListFeedActivityBeta)outer.context).showCars(cars);
+	}
+}

@@ -1,0 +1,33 @@
+package com.brirovio.sayarati.tasks;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brirovio.sayarati.DetailFeedActivity;
+import com.brirovio.sayarati.carstore.Car;
+
+import java.util.List;
+
+class CarItemClickHandler implements AdapterView.OnItemClickListener {
+	final List cars;
+	final CarFetchTask outer;
+
+	CarItemClickHandler(CarFetchTask outer, List cars) {
+		this.outer = outer;
+		this.cars = cars;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {								
+		Intent intent = new Intent(outer.context, DetailFeedActivity.class);	
+		Bundle bundle = new Bundle();					
+		bundle.putInt("carId", ((Car)cars.get(position)).id);
+		Log.i(outer.context.getPackageName(), "click car id= " + ((Car)cars.get(position)).id);
+		intent.putExtra("bundle",bundle);
+		outer.context.startActivity(intent);														
+	}	
+}

@@ -1,0 +1,24 @@
+package com.brirovio.sayarati.tasks;
+
+import com.brirovio.sayarati.MainActivity;
+import com.brirovio.sayarati.carstore.Marque;
+
+class ModelUpdateRunnable implements Runnable
+{
+	final ModelInfoTask owner;
+	final Marque model;
+
+	ModelUpdateRunnable( final ModelInfoTask owner,
+		final Marque model )
+	{
+		this.owner = owner;
+		this.model = model;
+	}
+
+	@Override
+	public void run()
+	{
+		((MainActivity) owner.context).refreshUpdateDate(
+			owner.database.getMarque( model.serverId ).dateMaj, owner.database );
+	}
+}
