@@ -85,7 +85,7 @@ public class CarImageFragment extends Fragment
             switch (imgCode)
             {
                 case 1:
-                    imgBitmap = carInfo.image1;
+                    imgBitmap = carInfo.bigImage;
                     break;
                 case 2:
                     imgBitmap = carInfo.image2;
@@ -170,13 +170,6 @@ public class CarImageFragment extends Fragment
     public void setColumn(String column)
     {
         this.column = column;
-    }
-
-    /** {@inheritDoc} */
-    @Override
-    public void c(Bundle savedInstanceState)
-    {
-        super.c(savedInstanceState);
     }
 
     /** {@inheritDoc} */

@@ -16,10 +16,10 @@ class CarItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {					
-		if (activity.cars != null){
+		if (activity.items != null){
 			Intent intent = new Intent(activity.context, DetailFeedActivity.class);
 			Bundle bundle = new Bundle();
-			Car car = (Car) activity.cars.get(position);
+			Car car = (Car) activity.items.get(position);
 			if (car != null) {
 				bundle.putInt("carId", car.id);
 				Log.i(activity.getPackageName(), "click car id= " + car.id);

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 class CarSearchTask extends AsyncTask<String, Void, Integer> {
 
     final ListRequestResultActivity activity;
-    private String searchUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetRequestedCar";
-    private String countUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetRequestedCarCount";
+    private String searchUrl = AppUtils.serverUrl() + "api/values/GetRequestedCar";
+    private String countUrl = AppUtils.serverUrl() + "api/values/GetRequestedCarCount";
 
     CarSearchTask(ListRequestResultActivity activity) {
         this.activity = activity;
@@ -49,11 +49,11 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
         // Only spaces in the model name are escaped to %20, and the other values are appended as
         // they are. page[0] is the page to fetch, so at least one argument must be passed.
         url = "?CarModel="
-                + activity.modelName.replace(" ", "%20")
-                + "&DeviceId=" + activity.deviceId
+                + activity.make.replace(" ", "%20")
+                + "&DeviceId=" + activity.model
                 + "&MinPrice=" + activity.minPrice
                 + "&MaxPrice=" + activity.maxPrice
-                + "&AcceptNullPrice=" + activity.acceptNullPrice
+                + "&AcceptNullPrice=" + activity.active
                 + "&MinYear=" + activity.minYear
                 + "&MaxYear=" + activity.maxYear
                 + "&page=" + page[0];
@@ -93,7 +93,7 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
             try {
                 HttpResponse response = client.execute(httpGet);
                 // The status is stored even when it is not 200. In that case result stays null and
-                // activity.cars keeps its previous list.
+                // activity.results keeps its previous list.
                 this.statusCode = response.getStatusLine().getStatusCode();
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
@@ -110,16 +110,16 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
             if (result != null) {
                 // The list is replaced only when a body was read. An empty body leaves an empty
                 // list.
-                activity.cars = new ArrayList<Car>();
+                activity.results = new ArrayList<Car>();
                 if (!result.isEmpty()) {
                     try {
 
                         JSONArray array = new JSONArray(result);
                         if (array != null && array.length() > 0) {
-                            // hasMore is only ever set true here. It is cleared in showResult on
-                            // -1.
+                            // moreAvailable is only ever set true here. It is cleared in showResult
+                            // on -1.
                             if (activity.maxCount > 20) {
-                                activity.hasMore = true;
+                                activity.moreAvailable = true;
                             }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
@@ -129,10 +129,10 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
                                 Log.i(activity.context.getPackageName(), object.getString("Title"));
                                 try {
                                     Car car = new Car();
-                                    // id and idServer both take the server ID. A missing ID gives
+                                    // id and originalId both take the server ID. A missing ID gives
                                     // 0.
                                     car.id = object.has("ID") ? object.getInt("ID") : 0;
-                                    car.idServer = object.has("ID") ? object.getInt("ID") : 0;
+                                    car.originalId = object.has("ID") ? object.getInt("ID") : 0;
                                     car.title = object.has("Title") ? object.getString("Title") : "";
                                     car.description = object.has("Description") ? object.getString("Description") : "";
                                     // A price that cannot be read is logged, car.price keeps its
@@ -145,19 +145,19 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
                                         }
                                     }
                                     car.originalPrice = object.has("OriginalPrice") ? object.getString("OriginalPrice") : "";
-                                    car.localDate = object.has("LocalDate") ? object.getString("LocalDate") : "";
-                                    car.feedDate = object.has("FeedDate") ? object.getString("FeedDate") : "";
+                                    car.date = object.has("LocalDate") ? object.getString("LocalDate") : "";
+                                    car.originalDate = object.has("FeedDate") ? object.getString("FeedDate") : "";
 
                                     car.imageUrl = object.has("ImageUrl") ? object.getString("ImageUrl") : "";
                                     car.image2Url = object.has("Image2Url") ? object.getString("Image2Url") : "";
                                     car.image3Url = object.has("Image3Url") ? object.getString("Image3Url") : "";
-                                    car.thumbnailUrl = object.has("ThumbnailUrl") ? object.getString("ThumbnailUrl") : "";
+                                    car.thumbUrl = object.has("ThumbnailUrl") ? object.getString("ThumbnailUrl") : "";
 
                                     car.userName = object.has("UserName") ? object.getString("UserName") : "";
-                                    car.tel = object.has("Tel") ? object.getString("Tel") : "";
-                                    car.tel2 = object.has("Tel2") ? object.getString("Tel2") : "";
-                                    car.tel3 = object.has("Tel3") ? object.getString("Tel3") : "";
-                                    car.address = object.has("Address") ? object.getString("Address") : "";
+                                    car.userTel = object.has("Tel") ? object.getString("Tel") : "";
+                                    car.userTel2 = object.has("Tel2") ? object.getString("Tel2") : "";
+                                    car.userTel3 = object.has("Tel3") ? object.getString("Tel3") : "";
+                                    car.adresse = object.has("Address") ? object.getString("Address") : "";
 
                                     car.kilometrage = object.has("Kilometrage") ? object.getInt("Kilometrage") : 0;
                                     car.energie = object.has("Energie") ? object.getString("Energie") : "";
@@ -168,25 +168,25 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
                                     car.specification = object.has("Specification") ? object.getString("Specification") : "";
                                     car.puissance = object.has("Puissance") ? object.getString("Puissance") : "";
                                     car.papier = object.has("Papier") ? object.getString("Papier") : "";
-                                    car.feedLink = object.has("FeedLink") ? object.getString("FeedLink") : "";
-                                    car.requestId = activity.requestId;
+                                    car.link = object.has("FeedLink") ? object.getString("FeedLink") : "";
+                                    car.carReqId = activity.requestId;
                                     // Both JSON true and the string "true" (any case) give 1, and
                                     // other values give 0. If the key is absent the field is left
                                     // unset.
                                     Object o = object.has("IsConcessionnaire") ? object.get("IsConcessionnaire") : null;
                                     if (o != null) {
                                         boolean result1 = Boolean.valueOf(o.toString());
-                                        car.isConcessionnaire = result1 ? 1 : 0;
+                                        car.isConcess = result1 ? 1 : 0;
                                     }
-                                    // SiteName wins over Name. If neither exists, siteName stays
+                                    // SiteName wins over Name. If neither exists, site stays
                                     // unset.
                                     if (object.has("SiteName")) {
-                                        car.siteName = object.getString("SiteName");
+                                        car.site = object.getString("SiteName");
                                     } else if (object.has("Name")) {
-                                        car.siteName = object.getString("Name");
+                                        car.site = object.getString("Name");
                                     }
-                                    car.modelName = activity.modelName;
-                                    activity.cars.add(car);
+                                    car.modele = activity.make;
+                                    activity.results.add(car);
                                 } catch (Exception e) {
                                     if (e != null) {
                                         Log.e(activity.context.getPackageName(), getClass().getName(), e);
@@ -216,33 +216,33 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
     protected void showResult(Integer status) {
         activity.progressBar.setVisibility(View.GONE);
         if (status == HttpStatus.SC_OK) {
-            if (activity.cars != null && activity.cars.size() > 0) {
-                activity.emptyView.setVisibility(View.GONE);
+            if (activity.results != null && activity.results.size() > 0) {
+                activity.emptyText.setVisibility(View.GONE);
 
 
                 // The request's rank stores the total result count from the last count call.
-                CarRequest carRequest = activity.carDao.getRequest(activity.requestId);
+                CarRequest carRequest = activity.database.getRequest(activity.requestId);
                 if (carRequest != null) {
                     carRequest.setRank(activity.maxCount);
-                    if (activity.carDao.updateRequest(carRequest) > 0) {
-                        Log.d(activity.getPackageName(), "request updated " + activity.cars.size() + " at " + new Date());
+                    if (activity.database.updateRequest(carRequest) > 0) {
+                        Log.d(activity.getPackageName(), "request updated " + activity.results.size() + " at " + new Date());
                     } else {
                         Log.e(activity.getPackageName(), "can't update the request");
                     }
                 }
                 List<Car> carList = new ArrayList<>();
-                for (Car car : activity.cars) {
+                for (Car car : activity.results) {
                     // A car already stored, matched by link, date, title and model, is moved to
                     // this request instead of being inserted twice.
-                    Car existCar = activity.carDao.findCarByLinkOrDate(car.feedLink, car.localDate, car.title, activity.modelName);
+                    Car existCar = activity.database.findCarByLinkOrDate(car.link, car.date, car.title, activity.make);
                     if (existCar == null) {
-                        car.requestId = activity.requestId;
+                        car.carReqId = activity.requestId;
                         // The instance returned by insertCar, not the parsed one, is listed.
-                        car = activity.carDao.insertCar(car);
+                        car = activity.database.insertCar(car);
                         carList.add(car);
                     } else {
-                        existCar.requestId = activity.requestId;
-                        activity.carDao.updateCarReqId(existCar);
+                        existCar.carReqId = activity.requestId;
+                        activity.database.updateCarReqId(existCar);
                         carList.add(existCar);
                     }
                 }
@@ -251,25 +251,25 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
                 if (activity.maxCount < 20 || carList.size() < 20) {
                     activity.listView.removeFooterView(activity.footerView);
                 }
-                activity.showCars(carList);
+                activity.showResults(carList);
             } else {
-                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.emptyText.setVisibility(View.VISIBLE);
                 Toast.makeText(activity.context, activity.getString(R.string.list_empty_text), Toast.LENGTH_SHORT).show();
             }
             activity.loading = false;
         } else {
             // -1 means nothing was counted, so paging ends.
             if (status == -1) {
-                activity.hasMore = false;
+                activity.moreAvailable = false;
                 activity.listView.removeFooterView(activity.footerView);
             }
             activity.loading = false;
             // On a failed refresh the empty view is shown. On a failed next page it is hidden, so
             // earlier rows stay visible.
             if (activity.refreshing) {
-                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.emptyText.setVisibility(View.VISIBLE);
             } else {
-                activity.emptyView.setVisibility(View.GONE);
+                activity.emptyText.setVisibility(View.GONE);
             }
             Toast.makeText(activity.context, activity.getString(R.string.list_empty_text), Toast.LENGTH_SHORT).show();
         }

@@ -42,8 +42,8 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
     private Set<Car> sortedCars;
     private Exception error;
 
-    private String carsByModelUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetCarByModels";
-    private String carCountUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetCarCountByModel";
+    private String carsByModelUrl = AppUtils.serverUrl() + "api/values/GetCarByModels";
+    private String carCountUrl = AppUtils.serverUrl() + "api/values/GetCarCountByModel";
 
     CarsByModelTask(ListFeedActivity activity) {
         this.activity = activity;
@@ -87,8 +87,8 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
 
         // The count request is made only for a positive model id. Otherwise scrollLimit and
         // hasMore keep whatever values they already had.
-        if (activity.request.id > 0) {
-            HttpGet httpGet = new HttpGet(carCountUrl + "?modeleId=" + activity.request.id);
+        if (activity.request.serverId > 0) {
+            HttpGet httpGet = new HttpGet(carCountUrl + "?modeleId=" + activity.request.serverId);
             Object entity = null;
 
             try {
@@ -124,11 +124,11 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                     // A negative count is not saved, so the stored model keeps its previous
                     // carCount.
                     if (count >= 0) {
-                        activity.request.carCount = count;
+                        activity.request.carsCount = count;
 
                         try {
                             activity.database.open();
-                            activity.database.saveModel(activity.request);
+                            activity.database.updateMarque(activity.request);
                             activity.database.close();
                         } catch (Exception e) {
                             if (e != null) {
@@ -212,9 +212,9 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                         // with the next one.
                         try {
                             car = new Car();
-                            // The same server ID fills both id and serverId.
+                            // The same server ID fills both id and originalId.
                             car.id = jsonObject.has("ID") ? jsonObject.getInt("ID") : 0;
-                            car.serverId = jsonObject.has("ID") ? jsonObject.getInt("ID") : 0;
+                            car.originalId = jsonObject.has("ID") ? jsonObject.getInt("ID") : 0;
                             car.title = jsonObject.has("Title") ? jsonObject.getString("Title") : "";
                             car.description = jsonObject.has("Description") ? jsonObject.getString("Description") : "";
                             // A price that cannot be read as a double is logged, and the car is
@@ -227,17 +227,17 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                                 }
                             }
                             car.originalPrice = jsonObject.has("OriginalPrice") ? jsonObject.getString("OriginalPrice") : "";
-                            car.localDate = jsonObject.has("LocalDate") ? jsonObject.getString("LocalDate") : "";
-                            car.feedDate = jsonObject.has("FeedDate") ? jsonObject.getString("FeedDate") : "";
+                            car.date = jsonObject.has("LocalDate") ? jsonObject.getString("LocalDate") : "";
+                            car.originalDate = jsonObject.has("FeedDate") ? jsonObject.getString("FeedDate") : "";
                             car.imageUrl = jsonObject.has("ImageUrl") ? jsonObject.getString("ImageUrl") : "";
                             car.image2Url = jsonObject.has("Image2Url") ? jsonObject.getString("Image2Url") : "";
                             car.image3Url = jsonObject.has("Image3Url") ? jsonObject.getString("Image3Url") : "";
-                            car.thumbnailUrl = jsonObject.has("ThumbnailUrl") ? jsonObject.getString("ThumbnailUrl") : "";
+                            car.thumbUrl = jsonObject.has("ThumbnailUrl") ? jsonObject.getString("ThumbnailUrl") : "";
                             car.userName = jsonObject.has("UserName") ? jsonObject.getString("UserName") : "";
-                            car.tel = jsonObject.has("Tel") ? jsonObject.getString("Tel") : "";
-                            car.tel2 = jsonObject.has("Tel2") ? jsonObject.getString("Tel2") : "";
-                            car.tel3 = jsonObject.has("Tel3") ? jsonObject.getString("Tel3") : "";
-                            car.address = jsonObject.has("Address") ? jsonObject.getString("Address") : "";
+                            car.userTel = jsonObject.has("Tel") ? jsonObject.getString("Tel") : "";
+                            car.userTel2 = jsonObject.has("Tel2") ? jsonObject.getString("Tel2") : "";
+                            car.userTel3 = jsonObject.has("Tel3") ? jsonObject.getString("Tel3") : "";
+                            car.adresse = jsonObject.has("Address") ? jsonObject.getString("Address") : "";
                             car.kilometrage = jsonObject.has("Kilometrage") ? jsonObject.getInt("Kilometrage") : 0;
                             car.energie = jsonObject.has("Energie") ? jsonObject.getString("Energie") : "";
                             car.couleur = jsonObject.has("Couleur") ? jsonObject.getString("Couleur") : "";
@@ -246,29 +246,29 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                             car.specification = jsonObject.has("Specification") ? jsonObject.getString("Specification") : "";
                             car.puissance = jsonObject.has("Puissance") ? jsonObject.getString("Puissance") : "";
                             car.papier = jsonObject.has("Papier") ? jsonObject.getString("Papier") : "";
-                            car.feedLink = jsonObject.has("FeedLink") ? jsonObject.getString("FeedLink") : "";
+                            car.link = jsonObject.has("FeedLink") ? jsonObject.getString("FeedLink") : "";
 
                             Object isDealer = jsonObject.has("IsConcessionnaire") ?
                                     jsonObject.get("IsConcessionnaire") : null;
 
-                            // concessionnaire is 1 only for a value whose text is "true", ignoring
+                            // isConcess is 1 only for a value whose text is "true", ignoring
                             // case. It is 0 for any other value and left untouched when the key is
                             // absent.
                             if (isDealer != null)
                                 if (Boolean.valueOf(isDealer.toString()))
-                                    car.concessionnaire = 1; else car.concessionnaire = 0;
+                                    car.isConcess = 1; else car.isConcess = 0;
 
                             // SiteName takes precedence. Name is used only when SiteName is
                             // missing.
                             if (jsonObject.has("SiteName")) {
-                                car.siteName = jsonObject.getString("SiteName");
+                                car.site = jsonObject.getString("SiteName");
                             } else if (jsonObject.has("Name")) {
-                                car.siteName = jsonObject.getString("Name");
+                                car.site = jsonObject.getString("Name");
                             }
 
                             // Every car is tagged with the model of the current request, not a
                             // value taken from the JSON.
-                            car.modelName = activity.request.modelName;
+                            car.modele = activity.request.modeleName;
                             cars.add(car);
                         } catch (Exception e) {
                             if (e != null) {
@@ -321,11 +321,11 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
 
                 for (Car car : uniqueCars) {
 
-                    // A car counts as already stored when feedLink, localDate, title and model
+                    // A car counts as already stored when link, date, title and model
                     // name all match. The stored row is shown instead of inserting a duplicate.
-                    dbCar = activity.database.findCar(
-                            car.feedLink, car.localDate,
-                            car.title, activity.request.modelName);
+                    dbCar = activity.database.findCarByLinkOrDate(
+                            car.link, car.date,
+                            car.title, activity.request.modeleName);
 
                     if (dbCar == null) {
                         toDbCar = activity.database.insertCar(car);
@@ -347,7 +347,7 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
             // Dropped once handed over, so a later call cannot show these cars again.
             cars = null;
 
-            activity.adapter.setCars(resultCars);
+            activity.adapter.setAds(resultCars);
 
             // Fewer than 20 cars, in total or on this page, means there is no further page to
             // load.

@@ -16,7 +16,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        activity.submit();
+        activity.submitRequest();
 
     }
 }

@@ -17,7 +17,7 @@ class DeleteRequestTask extends AsyncTask<CarRequest, Integer, Integer>
 {
     final ListRequestActivity activity;
     private CarRequest request;
-    private String deleteUrl = "http://203.0.113.10/AnnonceAgregator/api/values/DeleteRequest";
+    private String deleteUrl = AppUtils.serverUrl() + "api/values/DeleteRequest";
     private Context context;
 
     DeleteRequestTask(ListRequestActivity activity, Context context)

@@ -130,9 +130,9 @@ public class DetailFeedActivity extends Activity {
 	 * @param car
 	 */
 	final void openImageViewer(View view, Car car) {
-		// The viewer opens only when a first image exists. An empty string or the text "null"
-		// counts as no image.
-		if(car.image1 != null && !car.image1.isEmpty() && !car.image1.equals("null")) {
+		// The viewer opens only when a car and its first image exist. An empty string or the text
+		// "null" counts as no image.
+		if(car != null && car.imageUrl != null && !car.imageUrl.isEmpty() && !car.imageUrl.equals("null")) {
 			Intent intent = new Intent(view.getContext(), ImageViewerActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("carId", car.id);
@@ -183,9 +183,9 @@ public class DetailFeedActivity extends Activity {
 						}
 						
 						// A color stored as the text "null" hides the color row.
-						if(!car.color.equals("null")) 
+						if(!car.couleur.equals("null")) 
 						{
-							colorText.setText(car.color);
+							colorText.setText(car.couleur);
 						} else {
 							colorContainer.setVisibility(View.GONE);
 						}
@@ -202,30 +202,30 @@ public class DetailFeedActivity extends Activity {
 							siteText.setText("sur "+car.site);
 						}
 	
-						if(car.mileage > 0) 
+						if(car.kilometrage > 0) 
 						{
-							mileageText.setText(""+car.mileage);
+							mileageText.setText(""+car.kilometrage);
 						} else {
 							mileageContainer.setVisibility(View.GONE);
 						}
 						
-						if(car.power != null) 
+						if(car.puissance != null) 
 						{
-							powerText.setText(car.power);
+							powerText.setText(car.puissance);
 						} else {
 							powerContainer.setVisibility(View.GONE);
 						}
 											
-						if(car.energy != null) 
+						if(car.energie != null) 
 						{
-							energyText.setText(car.energy);
+							energyText.setText(car.energie);
 						} else {
 							energyContainer.setVisibility(View.GONE);
 						}
 						
-						if(car.engine != null) 
+						if(car.moteur != null) 
 						{
-							engineText.setText(car.engine);
+							engineText.setText(car.moteur);
 						} else {
 							engineContainer.setVisibility(View.GONE);
 						}
@@ -240,50 +240,50 @@ public class DetailFeedActivity extends Activity {
 							specificationText.setText(car.specification);
 						}
 						
-						if(car.address != null) 
+						if(car.adresse != null) 
 						{
-							addressText.setText(car.address);	
+							addressText.setText(car.adresse);	
 						} else {
 							addressContainer.setVisibility(View.GONE);
 						}
 						
-						if(car.thumbnail != null) 
+						if(car.image != null) 
 						{
-							detailImage.setImageBitmap(car.thumbnail);
+							detailImage.setImageBitmap(car.image);
 						} else {
 							detailImage.setImageResource(R.drawable.ic_nophoto);	
 						}
 																	
-						if(car.feedLink != null) 
+						if(car.link != null) 
 						{
-							feedLinkText.setText(car.feedLink);
+							feedLinkText.setText(car.link);
 						}
 						
 						// several numbers may be stored in the first field, separated by "/"
 						String[] phoneNums;
 						// The split below only sets the phone fields it has parts for. Any part
 						// after the third is ignored. For example, "0550 11 22 33/0661 44 55 66"
-						// sets phone1 and phone2 and leaves phone3 as stored.
-						if(car.phone1 != null && !car.phone1.isEmpty()  && !car.phone1.equals("null")) 
+						// sets userTel and userTel2 and leaves userTel3 as stored.
+						if(car.userTel != null && !car.userTel.isEmpty()  && !car.userTel.equals("null")) 
 						{
-							if(car.phone1.contains("/")) {
-								phoneNums = car.phone1.split("/");
+							if(car.userTel.contains("/")) {
+								phoneNums = car.userTel.split("/");
 								if(phoneNums.length >0) {
-									car.phone1 = phoneNums[0];
+									car.userTel = phoneNums[0];
 								}
 								if(phoneNums.length >1) {
-									car.phone2 = phoneNums[1];
+									car.userTel2 = phoneNums[1];
 								}
 								if(phoneNums.length >2) {
-									car.phone3 = phoneNums[2];
+									car.userTel3 = phoneNums[2];
 								}
 							}
-							tel1Text.setText(car.phone1);
+							tel1Text.setText(car.userTel);
 							// The tag keeps the number with spaces removed, because onCallPressed
 							// and onSmsPressed read it. For example, " 0550 11 22 " becomes
 							// "05501122".
-							tel1Text.setTag(car.phone1.trim().replace(" ", ""));
-							sms1Button.setTag(car.phone1.trim().replace(" ", ""));
+							tel1Text.setTag(car.userTel.trim().replace(" ", ""));
+							sms1Button.setTag(car.userTel.trim().replace(" ", ""));
 							telOneContainer.setVisibility(View.VISIBLE);							
 							// The outer phone block is shown as soon as any one of the three
 							// numbers is present.
@@ -292,21 +292,21 @@ public class DetailFeedActivity extends Activity {
 						} else {
 							telOneContainer.setVisibility(View.GONE);
 						}
-						if(car.phone2 != null && !car.phone2.isEmpty()) 
+						if(car.userTel2 != null && !car.userTel2.isEmpty()) 
 						{						
-							tel2Text.setText(car.phone2);
-							tel2Text.setTag(car.phone2.trim().replace(" ", ""));
-							sms2Button.setTag(car.phone2.trim().replace(" ", ""));
+							tel2Text.setText(car.userTel2);
+							tel2Text.setTag(car.userTel2.trim().replace(" ", ""));
+							sms2Button.setTag(car.userTel2.trim().replace(" ", ""));
 							telTwoContainer.setVisibility(View.VISIBLE);
 							detailTelContainer.setVisibility(View.VISIBLE);
 						} else {
 							telTwoContainer.setVisibility(View.GONE);
 						}
-						if(car.phone3 != null && !car.phone3.isEmpty()) 
+						if(car.userTel3 != null && !car.userTel3.isEmpty()) 
 						{
-							tel3Text.setText(car.phone3);
-							tel3Text.setTag(car.phone3.trim().replace(" ", ""));
-							sms3Button.setTag(car.phone3.trim().replace(" ", ""));
+							tel3Text.setText(car.userTel3);
+							tel3Text.setTag(car.userTel3.trim().replace(" ", ""));
+							sms3Button.setTag(car.userTel3.trim().replace(" ", ""));
 							telThreeContainer.setVisibility(View.VISIBLE);
 							detailTelContainer.setVisibility(View.VISIBLE);
 						} else {
@@ -360,7 +360,8 @@ public class DetailFeedActivity extends Activity {
 	}
 	
 	/**
-	 * Uses the car set by populateCar, which is an empty Car when nothing was loaded.
+	 * Uses the car set by populateCar: an empty Car when no id was passed, null when the id matched
+	 * no stored car.
 	 */
 	public void showImage(View view) {
 		openImageViewer(view, car);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirovio.sayarati.carstore.Car;
-import com.brirovio.sayarati.carstore.CarArrayAdapter;
+import com.brirovio.sayarati.carstore.CarListAdapter;
 import com.brirovio.sayarati.carstore.CarDao;
 
 import java.sql.SQLException;
@@ -64,7 +64,7 @@ public class FavoriteFeedActivity extends Activity {
 			// is set.
 			if (favorites!= null && favorites.size() > 0) {
 				emptyText.setVisibility(View.GONE);				
-				CarArrayAdapter adapter = new CarArrayAdapter(this, R.layout.snippet_full_layout, favorites);
+				CarListAdapter adapter = new CarListAdapter(this, R.layout.snippet_full_layout, favorites);
 				favoritesList.setAdapter(adapter);
 				favoritesList.setOnItemClickListener(new FavoriteItemClickListener(this));					
 				

@@ -85,9 +85,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, ByteArrayBuffer> {
             try {
 
                 carDao.open();
-                // Stores the raw bytes in the column named by owner.fieldName for the row keyed by
+                // Stores the raw bytes in the column named by owner.column for the row keyed by
                 // requestId.
-                carDao.updateCarField(requestId, owner.fieldName, barray);
+                carDao.updateCarField(requestId, owner.column, barray);
                 carDao.close();
             } catch (SQLException e) {
                 // On SQLException the DAO stays open, because close is skipped.

@@ -53,50 +53,50 @@ public class ImageViewerActivity extends FragmentActivity {
 			if (car != null) {
 				List<Fragment> fragments = new ArrayList<Fragment>();
 
-				// image1 is used without the checks applied to image2 and image3. openImageViewer
-				// starts this screen only when image1 is set.
+				// imageUrl is used without the checks applied to image2Url and image3Url. openImageViewer
+				// starts this screen only when imageUrl is set.
 				CarImageFragment fragment = (CarImageFragment) Fragment.instantiate(
 						this, CarImageFragment.class.getName());
-				fragment.setCar(car);
+				fragment.setCarInfo(car);
 				// Positions 1 to 3 follow the page order. The names "bigImage", "image2" and
 				// "image3" tell the fragments apart.
-				fragment.setPosition(1);
-				fragment.setRemoteId(car.remoteId);
-				fragment.setImageName("bigImage");
-				fragment.setImageUrl("http://203.0.113.1/AnnonceAgregator/" + car.image1);
+				fragment.setImgCode(1);
+				fragment.setImageIndex(car.originalId);
+				fragment.setColumn("bigImage");
+				fragment.setImageUrl(AppUtils.serverUrl() + car.imageUrl);
 				fragments.add(fragment);
 
-				if (car.image2 != null && !car.image2.isEmpty() && !car.image2.equals("null")) {
+				if (car.image2Url != null && !car.image2Url.isEmpty() && !car.image2Url.equals("null")) {
 					fragment = (CarImageFragment) Fragment.instantiate(this,
 							CarImageFragment.class.getName());
-					fragment.setCar(car);
-					fragment.setImageName("image2");
-					fragment.setPosition(2);
-					fragment.setRemoteId(car.remoteId);
+					fragment.setCarInfo(car);
+					fragment.setColumn("image2");
+					fragment.setImgCode(2);
+					fragment.setImageIndex(car.originalId);
 					// uploaded images are relative to the server, others are full URLs
-					if (car.image2.startsWith("/Uploads")) {
-						fragment.setImageUrl("http://203.0.113.1/AnnonceAgregator/" + car.image2);
+					if (car.image2Url.startsWith("/Uploads")) {
+						fragment.setImageUrl(AppUtils.serverUrl() + car.image2Url);
 					} else {
-						fragment.setImageUrl(car.image2);
+						fragment.setImageUrl(car.image2Url);
 					}
 
 					fragments.add(fragment);
 				}
 
-				if (car.image3 != null && !car.image3.isEmpty() && !car.image3.equals("null")) {
+				if (car.image3Url != null && !car.image3Url.isEmpty() && !car.image3Url.equals("null")) {
 					fragment = (CarImageFragment) Fragment.instantiate(this,
 							CarImageFragment.class.getName());
-					fragment.setCar(car);
-					fragment.setPosition(3);
-					fragment.setRemoteId(car.remoteId);
-					fragment.setImageName("image3");
+					fragment.setCarInfo(car);
+					fragment.setImgCode(3);
+					fragment.setImageIndex(car.originalId);
+					fragment.setColumn("image3");
 
 					// Same rule as for image2: paths starting with "/Uploads" get the server
 					// prefix.
-					if (car.image3.startsWith("/Uploads")) {
-						fragment.setImageUrl("http://203.0.113.1/AnnonceAgregator/" + car.image3);
+					if (car.image3Url.startsWith("/Uploads")) {
+						fragment.setImageUrl(AppUtils.serverUrl() + car.image3Url);
 					} else {
-						fragment.setImageUrl(car.image3);
+						fragment.setImageUrl(car.image3Url);
 					}
 
 					fragments.add(fragment);

@@ -87,6 +87,7 @@ public class ListFeedActivityBeta extends Activity {
         logoButton.setOnClickListener(new BackClickListener(this));
         menuButton = (ImageButton) findViewById(R.id.menu_btn);
         menuButton.setOnClickListener(new ContextMenuClickListener(this));
+        registerForContextMenu(menuButton);
         database = new CarDao(this);
         Intent intent = getIntent();
         if(intent != null){

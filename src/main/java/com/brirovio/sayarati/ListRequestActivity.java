@@ -54,11 +54,12 @@ public class ListRequestActivity extends Activity {
 
     }
     /**
-     * Called from onCreate and whenever RequestActivity returns. Each call opens a new CarDao and
-     * rebuilds the adapter.
+     * Called from onCreate and whenever RequestActivity returns. The first call creates the CarDao,
+     * which stays open until onDestroy; each call rebuilds the adapter.
      */
     private void loadRequests(){
-        database = new CarDao(this);
+        if (database == null)
+            database = new CarDao(this);
         try {
             database.open();
             requests = database.getAllRequests();
@@ -165,11 +166,11 @@ public class ListRequestActivity extends Activity {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         if (database != null) {
             database.close();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
 

@@ -67,6 +67,16 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
      */
     boolean moreAvailable = false;
 
+    /**
+     * Server total for the request, from the count call.
+     */
+    int maxCount;
+
+    /**
+     * True until the first result is handled; while true, the task fetches the count first.
+     */
+    boolean refreshing = true;
+
     private void initViews() {
         listView = (ListView) findViewById(R.id.listresult);
         // The list starts empty, and showResults appends each page through appendAds.
@@ -155,7 +165,7 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
                         if (AppUtils.isNetworkAvailable(context)) {
                             // The post-increment sends page "0" and leaves pageIndex at 1 for the
                             // next scroll load.
-                            new RequestResultTask(this).execute(new String[]{String.valueOf(pageIndex++)});
+                            new CarSearchTask(this).execute(new String[]{String.valueOf(pageIndex++)});
                         } else {
                             Toast.makeText(context, getString(R.string.request_result_no_internet), Toast.LENGTH_LONG).show();
                             showResults(database.getCarsByReqId(requestId));
@@ -194,7 +204,7 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
                     loading = true;
                     Log.d(getPackageName(), "loading more data...");
                     if (AppUtils.isNetworkAvailable(context))
-                        new RequestResultTask(this).execute(new String[]{String.valueOf(pageIndex++)});
+                        new CarSearchTask(this).execute(new String[]{String.valueOf(pageIndex++)});
                 }
             }
         }

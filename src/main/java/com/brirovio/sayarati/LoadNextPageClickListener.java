@@ -21,33 +21,33 @@ class LoadNextPageClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // In favorites mode the page count is based on the shared favorites list.
-        if (activity.fromFavorites)
-            activity.cars = AppUtils.favorites;
+        if (activity.fromSearch)
+            activity.items = AppUtils.favorites;
 
-        Log.i(activity.getPackageName(),"list size "+activity.cars.size());
+        Log.i(activity.getPackageName(),"list size "+activity.items.size());
 
         // Fewer than 19 cars means no page is requested.
-        if (activity.cars.size() >= 19) {
+        if (activity.items.size() >= 19) {
 
             // For example, 19 or 20 cars give page 1, 21 cars give page 2, and 41 cars give page
             // 3.
-            activity.pageCount = ((activity.cars.size() - 1) / 20) + 1;
+            activity.currentPage = ((activity.items.size() - 1) / 20) + 1;
 
-            activity.searchTask = new CarSearchTask(
-                    activity.modelName,
-                    activity.baseUrl, activity.cars,
-                    activity.fromFavorites, activity.context, activity.adapter);
+            activity.progressHolder = new CarSearchTask(
+                    activity.requestName,
+                    activity.listView, activity.items,
+                    activity.fromSearch, activity.adapter, activity.context);
 
             // A normal search passes the model key, while favorites pass the model name. The other
             // four values are the same.
-            if (!activity.fromFavorites)
-                activity.searchTask.execute("" + activity.modelKey, ""
-                        + activity.pageCount, "" + activity.minPrice, ""
-                        + activity.maxPrice, "" + activity.date);
+            if (!activity.fromSearch)
+                activity.progressHolder.execute(new String[]{"" + activity.requestId, ""
+                        + activity.currentPage, "" + activity.minPrice, ""
+                        + activity.maxPrice, "" + activity.year});
             else
-                activity.searchTask.execute(activity.modelName, ""
-                        + activity.pageCount, "" + activity.minPrice, ""
-                        + activity.maxPrice, "" + activity.date);
+                activity.progressHolder.execute(new String[]{activity.requestName, ""
+                        + activity.currentPage, "" + activity.minPrice, ""
+                        + activity.maxPrice, "" + activity.year});
         }
     }
 }

@@ -45,8 +45,8 @@ public class LoadingActivity extends Activity {
      */
     private void decideStart(){
         syncInfo = database.getConfiguration();
-        if (syncInfo != null && syncInfo.parsedDate != null) {
-            upToDate = AppUtils.isEarlierSameYear(syncInfo.parsedDate, new Date());
+        if (syncInfo != null && syncInfo.parsedConfigDate != null) {
+            upToDate = AppUtils.isEarlierSameYear(syncInfo.parsedConfigDate, new Date());
             // the computed result is overridden: always treated as up to date
             upToDate = true;
             // syncData returns false only when no marques are stored and no task was started.
@@ -96,7 +96,7 @@ public class LoadingActivity extends Activity {
                             // child elements.
                             currentPicture.mark = parser.nextText();
                         } else if (name.equals("model")) {
-                            currentPicture.model = parser.nextText();
+                            currentPicture.modelName = parser.nextText();
                         } else if (name.equals("big")) {
                             currentPicture.bigPicture = parser.nextText();
                         } else if (name.equals("small")) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -15,6 +17,7 @@ import android.widget.Toast;
 import com.brirovio.sayarati.adapter.Listable;
 import com.brirovio.sayarati.adapter.MixedFeedAdapter;
 import com.brirovio.sayarati.carstore.CarDao;
+import com.brirovio.sayarati.carstore.Marque;
 import com.brirovio.sayarati.carstore.SearchFilter;
 import com.brirovio.sayarati.services.CheckRequestCarService;
 
@@ -91,8 +94,7 @@ public class MainActivity extends Activity implements Listable
         this.finish();
     }
 
-    /** {@inheritDoc} */
-    @Override
+    /** Called through ModelUpdateRunnable once ModelInfoTask has stored a refreshed model. */
     public void onDatabaseUpdated(Date newUpdateDate, CarDao newDatabase)
     {
         if (newDatabase == null)
@@ -153,14 +155,18 @@ public class MainActivity extends Activity implements Listable
         refreshBtn.setOnClickListener(new RefreshClickListener(MainActivity.this));
 
         startService(new Intent(this, CheckRequestCarService.class));
+        registerReceiver(updateChecker, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        List<String> marques = new ArrayList<String>();
+        List<Marque> marques = new ArrayList<Marque>();
         // Getting the list of car ads from database.
         CarDao database = new CarDao(this);
         try
         {
             database.open();
             marques = database.getAllMarques();
+            // The stored model names feed the completion of the search and request forms.
+            AppUtils.carModels.clear();
+            for (Marque marque : marques) AppUtils.carModels.add(marque.modeleName);
             database.close();
         }
         catch (SQLException e)
@@ -220,6 +226,14 @@ public class MainActivity extends Activity implements Listable
         return super.onOptionsItemSelected(item);
     }
 
+
+    /** {@inheritDoc} */
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(updateChecker);
+        super.onDestroy();
+    }
 
     /** {@inheritDoc} */
     @Override

@@ -33,7 +33,7 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
 
     final ListFeedActivity activity;
 
-    private String carsUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetCarByModels";
+    private String carsUrl = AppUtils.serverUrl() + "api/values/GetCarByModels";
 
 
     NextPageCarsTask(ListFeedActivity activity) {
@@ -145,7 +145,7 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
                         try {
                             car = new Car();
                             car.id = jsonObject.has("ID") ? jsonObject.getInt("ID") : 0;
-                            car.serverId = jsonObject.has("ID") ? jsonObject.getInt("ID") : 0;
+                            car.originalId = jsonObject.has("ID") ? jsonObject.getInt("ID") : 0;
                             car.title = jsonObject.has("Title") ? jsonObject.getString("Title") : "";
                             car.description = jsonObject.has("Description") ? jsonObject.getString("Description") : "";
                             // A price that cannot be read as a double is logged, and the car is
@@ -158,17 +158,17 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
                                 }
                             }
                             car.originalPrice = jsonObject.has("OriginalPrice") ? jsonObject.getString("OriginalPrice") : "";
-                            car.localDate = jsonObject.has("LocalDate") ? jsonObject.getString("LocalDate") : "";
-                            car.feedDate = jsonObject.has("FeedDate") ? jsonObject.getString("FeedDate") : "";
+                            car.date = jsonObject.has("LocalDate") ? jsonObject.getString("LocalDate") : "";
+                            car.originalDate = jsonObject.has("FeedDate") ? jsonObject.getString("FeedDate") : "";
                             car.imageUrl = jsonObject.has("ImageUrl") ? jsonObject.getString("ImageUrl") : "";
                             car.image2Url = jsonObject.has("Image2Url") ? jsonObject.getString("Image2Url") : "";
                             car.image3Url = jsonObject.has("Image3Url") ? jsonObject.getString("Image3Url") : "";
-                            car.thumbnailUrl = jsonObject.has("ThumbnailUrl") ? jsonObject.getString("ThumbnailUrl") : "";
+                            car.thumbUrl = jsonObject.has("ThumbnailUrl") ? jsonObject.getString("ThumbnailUrl") : "";
                             car.userName = jsonObject.has("UserName") ? jsonObject.getString("UserName") : "";
-                            car.tel = jsonObject.has("Tel") ? jsonObject.getString("Tel") : "";
-                            car.tel2 = jsonObject.has("Tel2") ? jsonObject.getString("Tel2") : "";
-                            car.tel3 = jsonObject.has("Tel3") ? jsonObject.getString("Tel3") : "";
-                            car.address = jsonObject.has("Address") ? jsonObject.getString("Address") : "";
+                            car.userTel = jsonObject.has("Tel") ? jsonObject.getString("Tel") : "";
+                            car.userTel2 = jsonObject.has("Tel2") ? jsonObject.getString("Tel2") : "";
+                            car.userTel3 = jsonObject.has("Tel3") ? jsonObject.getString("Tel3") : "";
+                            car.adresse = jsonObject.has("Address") ? jsonObject.getString("Address") : "";
                             car.kilometrage = jsonObject.has("Kilometrage") ? jsonObject.getInt("Kilometrage") : 0;
                             car.energie = jsonObject.has("Energie") ? jsonObject.getString("Energie") : "";
                             car.couleur = jsonObject.has("Couleur") ? jsonObject.getString("Couleur") : "";
@@ -177,25 +177,25 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
                             car.specification = jsonObject.has("Specification") ? jsonObject.getString("Specification") : "";
                             car.puissance = jsonObject.has("Puissance") ? jsonObject.getString("Puissance") : "";
                             car.papier = jsonObject.has("Papier") ? jsonObject.getString("Papier") : "";
-                            car.feedLink = jsonObject.has("FeedLink") ? jsonObject.getString("FeedLink") : "";
+                            car.link = jsonObject.has("FeedLink") ? jsonObject.getString("FeedLink") : "";
 
                             Object isDealer = jsonObject.has("IsConcessionnaire") ?
                                     jsonObject.get("IsConcessionnaire") : null;
 
-                            // concessionnaire is 1 only for the text "true", ignoring case. It is
+                            // isConcess is 1 only for the text "true", ignoring case. It is
                             // left untouched when the key is absent.
                             if (isDealer != null)
                                 if (Boolean.valueOf(isDealer.toString()))
-                                    car.concessionnaire = 1; else car.concessionnaire = 0;
+                                    car.isConcess = 1; else car.isConcess = 0;
 
                             // SiteName takes precedence over Name.
                             if (jsonObject.has("SiteName")) {
-                                car.siteName = jsonObject.getString("SiteName");
+                                car.site = jsonObject.getString("SiteName");
                             } else if (jsonObject.has("Name")) {
-                                car.siteName = jsonObject.getString("Name");
+                                car.site = jsonObject.getString("Name");
                             }
 
-                            car.modelName = activity.request.modelName;
+                            car.modele = activity.request.modeleName;
                             pendingCars.add(car);
                         } catch (Exception e) {
                             if (e != null) {
@@ -240,11 +240,11 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
 
                         for (Car car : pendingCars) {
 
-                            // Each car is looked up by feedLink, localDate, title and model name.
+                            // Each car is looked up by link, date, title and model name.
                             // The stored row is reused when found, and the car is inserted
                             // otherwise.
-                            dbCar = activity.database.findCar(
-                                    car.feedLink, car.localDate, car.title, activity.request.modelName);
+                            dbCar = activity.database.findCarByLinkOrDate(
+                                    car.link, car.date, car.title, activity.request.modeleName);
 
                             if (dbCar == null) {
                                 toDbCar = activity.database.insertCar(car);
@@ -259,7 +259,7 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
 
                         // Cars are appended only after the whole page was matched and the database
                         // closed without an exception.
-                        activity.adapter.addCars(resultCars);
+                        activity.adapter.appendAds(resultCars);
 
                     } catch (Exception e) {
                         if (e != null)

@@ -113,6 +113,16 @@ public class RequestActivity extends Activity
     boolean dataChanged;
 
     /**
+     * Checked state of the accept-null-price checkbox, written by CheckedChangeListener.
+     */
+    boolean acceptNullPrice;
+
+    /**
+     * Stores the request locally once the server has accepted it.
+     */
+    RequestSaveListener listener;
+
+    /**
      * Initialises the views.
      */
     private void initViews()
@@ -221,6 +231,8 @@ public class RequestActivity extends Activity
                 yearToInput.setText(request.getMaxYear() + "");
                 priceRange.setSelectedMinValue(request.getMinPrice().intValue());
                 priceRange.setSelectedMaxValue(request.getMaxPrice().intValue());
+                minPrice = request.getMinPrice().intValue();
+                maxPrice = request.getMaxPrice().intValue();
                 acceptNullCheckBox.setChecked(request.isAcceptNullPrice());
 
                 requestBtn.setText(getString(R.string.edit_request));
@@ -310,6 +322,13 @@ public class RequestActivity extends Activity
     }
 
     /**
+     * Called by SendRequestTask after every outcome; the form stays open.
+     */
+    final void onRequestDone()
+    {
+    }
+
+    /**
      * Goes back to the previous screen.
      */
     final void goBack()
@@ -330,6 +349,7 @@ public class RequestActivity extends Activity
         // Order matters: loadRequest() writes into the views and reads through the opened DAO.
         initViews();
         initDatabase();
+        listener = new RequestStoreListener(this);
 
         loadRequest();
     }

@@ -17,10 +17,10 @@ class RequestRangeListener implements RangeSeekBarChangeListener<Integer> {
     @Override
     public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
         // The label shows the formatted price, while the field holds the raw value.
-        activity.minPriceView.setText(AppUtils.formatPrice(minValue.toString()));
+        activity.minPriceText.setText(AppUtils.formatPrice(minValue.toString()));
         activity.minPrice = minValue;
 
-        activity.maxPriceView.setText(AppUtils.formatPrice(maxValue.toString()));
+        activity.maxPriceText.setText(AppUtils.formatPrice(maxValue.toString()));
         activity.maxPrice = maxValue;
 
     }

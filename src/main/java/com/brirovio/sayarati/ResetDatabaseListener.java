@@ -23,17 +23,17 @@ class ResetDatabaseListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The DAO is created only when the activity has none yet.
-        if (activity.carDao == null) {
-            activity.carDao = new CarDao(context);
+        if (activity.database == null) {
+            activity.database = new CarDao(context);
         }
         try {
             // If any step throws SQLException, the remaining steps, including close and reload,
             // are skipped.
-            activity.carDao.open();
-            activity.carDao.deleteMarques();
-            activity.carDao.deleteCars();
-            activity.carDao.close();
-            activity.reload();
+            activity.database.open();
+            activity.database.deleteMarques();
+            activity.database.deleteCars();
+            activity.database.close();
+            activity.restartApp();
 
         } catch (SQLException e) {
             if (e!= null) {

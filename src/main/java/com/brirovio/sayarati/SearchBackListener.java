@@ -3,7 +3,7 @@ package com.brirovio.sayarati;
 import android.view.View;
 
 /**
- * Goes back through hostActivity, which must be a SearchActivity or the cast throws
+ * Goes back through context, which must be a SearchActivity or the cast throws
  * ClassCastException.
  */
 class SearchBackListener implements View.OnClickListener {
@@ -16,6 +16,6 @@ class SearchBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((SearchActivity) activity.hostActivity).onBackPressed();
+        ((SearchActivity) activity.context).onBackPressed();
     }
 }

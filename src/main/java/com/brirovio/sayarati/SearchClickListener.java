@@ -16,7 +16,7 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        activity.search(view);
+        activity.onFullSearchClick(view);
 
     }
 }

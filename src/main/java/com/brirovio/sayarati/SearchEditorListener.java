@@ -20,7 +20,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
 
         // Other editor actions are ignored.
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            activity.search(textView);
+            activity.onFullSearchClick(textView);
         }
         // Returning false leaves the event unconsumed, so default editor handling still runs.
         return false;

@@ -18,10 +18,10 @@ class SearchRangeListener implements RangeSeekBarChangeListener<Integer> {
     public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
 
         // The label shows the formatted price, while the field holds the raw value.
-        activity.minPriceView.setText(AppUtils.formatPrice(minValue.toString()));
+        activity.minPriceText.setText(AppUtils.formatPrice(minValue.toString()));
         activity.minPrice = minValue;
 
-        activity.maxPriceView.setText(AppUtils.formatPrice(maxValue.toString()));
+        activity.maxPriceText.setText(AppUtils.formatPrice(maxValue.toString()));
         activity.maxPrice = maxValue;
 
     }

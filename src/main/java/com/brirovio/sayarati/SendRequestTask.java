@@ -20,8 +20,8 @@ class SendRequestTask extends AsyncTask<CarRequest, Void, Integer> {
 
     private String json;
     private String url;
-    private String postUrl = "http://203.0.113.10/AnnonceAgregator/api/values/SetRequest";
-    private String editUrl = "http://203.0.113.10/AnnonceAgregator/api/values/EditRequest";
+    private String postUrl = AppUtils.serverUrl() + "api/values/SetRequest";
+    private String editUrl = AppUtils.serverUrl() + "api/values/EditRequest";
 
     SendRequestTask(RequestActivity activity) {
         this.activity = activity;
@@ -33,7 +33,7 @@ class SendRequestTask extends AsyncTask<CarRequest, Void, Integer> {
         // status.
         Integer result1 = 0;
         if (cars != null && cars.length > 0) {
-            if (activity.editing) {
+            if (activity.isEditing) {
                 url = editUrl;
             } else {
                 url = postUrl;
@@ -77,17 +77,17 @@ class SendRequestTask extends AsyncTask<CarRequest, Void, Integer> {
         activity.onRequestDone();
 
 
-        activity.progressBar.setVisibility(View.GONE);
-        activity.submitButton.setEnabled(true);
+        activity.progressLayout.setVisibility(View.GONE);
+        activity.requestBtn.setEnabled(true);
 
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.progressLayout.setVisibility(View.VISIBLE);
         // Disabled while the task runs so that the same request is not sent twice.
-        activity.submitButton.setEnabled(false);
+        activity.requestBtn.setEnabled(false);
     }
 
     @Override

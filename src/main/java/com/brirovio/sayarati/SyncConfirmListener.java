@@ -18,7 +18,7 @@ class SyncConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		
 		Log.i(activity.context.getPackageName(), "sync...");		
-		CarFetchTask fetchTask = new CarFetchTask(activity.model, activity.listView, activity.footerButton, activity.adapter, activity.progressBar,activity.emptyText, activity.database, context);
+		CarFetchTask fetchTask = new CarFetchTask(activity.model, activity.listView, activity.loadMoreButton, activity.adapter, activity.progressBar,activity.emptyView, activity.database, context);
 		fetchTask.execute(activity.model.serverId+"", "0", "0", "0","0");					
 	}
 

@@ -106,18 +106,18 @@ public class CarListAdapter extends ArrayAdapter {
 		// carId is rewritten on every bind because a recycled view carries a holder from another
 		// ad. DetailClickListener reads it from the tag.
 		viewHolder.carId = currentAd.id;
-		viewHolder.descText.setText(currentAd.descriptionFull);
-		viewHolder.descMoreText.setText(currentAd.descriptionMore);
-		viewHolder.model.setText(currentAd.model);
+		viewHolder.descText.setText(currentAd.title);
+		viewHolder.descMoreText.setText(currentAd.description);
+		viewHolder.model.setText(currentAd.modele);
 		// Price and year collapse to GONE when empty. Year also treats the text "null" as missing.
-		if (currentAd.price != null && !currentAd.price.isEmpty()) {
-			viewHolder.price.setText(currentAd.price);
+		if (currentAd.originalPrice != null && !currentAd.originalPrice.isEmpty()) {
+			viewHolder.price.setText(currentAd.originalPrice);
 			viewHolder.price.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.price.setVisibility(View.GONE);
 		}
 		viewHolder.date.setText(currentAd.date);
-		viewHolder.url.setText(currentAd.url);
+		viewHolder.url.setText(currentAd.link);
 		if (currentAd.year != null && !currentAd.year.isEmpty() && !currentAd.year.equals("null")) {
 			viewHolder.year.setText(currentAd.year);
 			viewHolder.year.setVisibility(View.VISIBLE);
@@ -127,8 +127,8 @@ public class CarListAdapter extends ArrayAdapter {
 
 		// Image source order: the bitmap already held, then imageBuffer decoded on each bind, then
 		// imageUrl through imageLoader. Otherwise photoText is shown.
-		if (currentAd.bitmap != null) {
-			viewHolder.photo.setImageBitmap(currentAd.bitmap);
+		if (currentAd.image != null) {
+			viewHolder.photo.setImageBitmap(currentAd.image);
 			viewHolder.photoText.setVisibility(View.GONE);
 		} else if (currentAd.imageBuffer != null) {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(currentAd.imageBuffer.toByteArray(), 0,
@@ -138,9 +138,10 @@ public class CarListAdapter extends ArrayAdapter {
 		} else if (currentAd.imageUrl != null && !currentAd.imageUrl.isEmpty() && !currentAd.imageUrl.equals("null")) {
 			if (AppUtils.isNetworkAvailable(context) == false) {
 				viewHolder.photoText.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.photoText.setVisibility(View.GONE);
 			}
-			viewHolder.photoText.setVisibility(View.GONE);
-			imageLoader.display("http://203.0.113.10/AnnonceAgregator/" + currentAd.imageUrl, viewHolder.photo,
+			imageLoader.display(AppUtils.serverUrl() + currentAd.imageUrl, viewHolder.photo,
 					currentAd);
 		} else {
 			viewHolder.photoText.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ class RequestActionClickListener implements OnClickListener {
 		CarRequest request = adapter.requests.get(position);
 		ListRequestActivity act = (ListRequestActivity) adapter.context;
 
-		act.showRequestList(request);
+		act.openResults(request);
 
 	}
 }

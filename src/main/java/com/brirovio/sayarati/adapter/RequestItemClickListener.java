@@ -23,7 +23,7 @@ class RequestItemClickListener implements OnClickListener {
 		CarRequest request = adapter.requests.get(position);
 		ListRequestActivity act = (ListRequestActivity)adapter.context;
 		
-		act.deleteRequest(request);
+		act.confirmDelete(request);
 		
 	}
 }

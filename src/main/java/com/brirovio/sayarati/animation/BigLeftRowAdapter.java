@@ -69,7 +69,7 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			RelativeLayout iv7 = (RelativeLayout) rowView.findViewById(R.id.lower_row_info);
 			RelativeLayout iv8 = (RelativeLayout) rowView.findViewById(R.id.big_row_info);
 
-			viewHolder = new BigLeftRowHolder(iv1, iv2, iv3, iv4, iv5, tbv, lbv, bbv, iv6, iv7, iv8, data.rowInfo);
+			viewHolder = new BigLeftRowHolder(iv1, iv2, iv3, iv4, iv5, tbv, lbv, bbv, iv6, iv7, iv8, data.pageIndex);
 			rowView.setTag(viewHolder);
 			view = rowView;
 
@@ -78,21 +78,21 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			viewHolder = (BigLeftRowHolder) view.getTag();
 		}
 
-		viewHolder.firstImage.setImageBitmap(data.topFirst.image);
-		viewHolder.firstImage.setTag(data.topFirst);
+		viewHolder.firstImage.setImageBitmap(data.marqueFilter.smallImage);
+		viewHolder.firstImage.setTag(data.marqueFilter);
 
-		viewHolder.secondImage.setImageBitmap(data.topSecond.image);
-		viewHolder.secondImage.setTag(data.topSecond);
+		viewHolder.secondImage.setImageBitmap(data.modelFilter.smallImage);
+		viewHolder.secondImage.setTag(data.modelFilter);
 
-		viewHolder.thirdImage.setImageBitmap(data.lowerFirst.image);
-		viewHolder.thirdImage.setTag(data.lowerFirst);
+		viewHolder.thirdImage.setImageBitmap(data.priceFilter.smallImage);
+		viewHolder.thirdImage.setTag(data.priceFilter);
 
-		viewHolder.fourthImage.setImageBitmap(data.lowerSecond.image);
-		viewHolder.fourthImage.setTag(data.lowerSecond);
+		viewHolder.fourthImage.setImageBitmap(data.yearFilter.smallImage);
+		viewHolder.fourthImage.setTag(data.yearFilter);
 
 		// The big slot shows bigImage, while its info panel further down shows the ordinary image.
-		viewHolder.bigImage.setImageBitmap(data.bigItem.bigImage);
-		viewHolder.bigImage.setTag(data.bigItem);
+		viewHolder.bigImage.setImageBitmap(data.kilometrageFilter.bigImage);
+		viewHolder.bigImage.setTag(data.kilometrageFilter);
 
 		// Listeners are set on every bind. setOnClickListener replaces the previous one, so
 		// rebinding doesn't stack them.
@@ -113,7 +113,7 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 		ImageView bigRowActiveImage = (ImageView) viewHolder.bigRowInfo.findViewById(R.id.row_active_img);
 
 		// show a row's info panel only while one of its cars is selected
-		if (data.topFirst.selected == true || data.topSecond.selected == true) {
+		if (data.marqueFilter.selected == true || data.modelFilter.selected == true) {
 
 			viewHolder.topRowInfo.setVisibility(View.VISIBLE);
 			viewHolder.topBlackView.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			viewHolder.topBlackView.setVisibility(View.INVISIBLE);
 		}
 
-		if (data.lowerFirst.selected == true || data.lowerSecond.selected == true) {
+		if (data.priceFilter.selected == true || data.yearFilter.selected == true) {
 
 			viewHolder.lowerRowInfo.setVisibility(View.VISIBLE);
 			viewHolder.lowerBlackView.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			viewHolder.lowerRowInfo.setVisibility(View.INVISIBLE);
 			viewHolder.lowerBlackView.setVisibility(View.INVISIBLE);
 		}
-		if (data.bigItem.selected == true) {
+		if (data.kilometrageFilter.selected == true) {
 
 			viewHolder.bigRowInfo.setVisibility(View.VISIBLE);
 			viewHolder.bigBlackView.setVisibility(View.VISIBLE);
@@ -142,43 +142,43 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			viewHolder.bigBlackView.setVisibility(View.INVISIBLE);
 		}
 
-		// If both top cars are selected, topSecond's image is set last and wins in the top panel;
+		// If both top cars are selected, modelFilter's image is set last and wins in the top panel;
 		// the same holds for the lower pair.
-		if (data.topFirst.selected == true) {
+		if (data.marqueFilter.selected == true) {
 
-			topRowActiveImage.setImageBitmap(data.topFirst.image);
+			topRowActiveImage.setImageBitmap(data.marqueFilter.smallImage);
 		} else {
 
 			// Only unselected slots get 0.0F through a_2.c, so a selected slot on a recycled view
 			// keeps its earlier value.
 			a_2.c(viewHolder.firstImage, 0.0F);
 		}
-		if (data.topSecond.selected == true) {
+		if (data.modelFilter.selected == true) {
 
-			topRowActiveImage.setImageBitmap(data.topSecond.image);
+			topRowActiveImage.setImageBitmap(data.modelFilter.smallImage);
 		} else {
 
 			a_2.c(viewHolder.secondImage, 0.0F);
 		}
 
-		if (data.lowerFirst.selected == true) {
+		if (data.priceFilter.selected == true) {
 
-			lowerRowActiveImage.setImageBitmap(data.lowerFirst.image);
+			lowerRowActiveImage.setImageBitmap(data.priceFilter.smallImage);
 		} else {
 
 			a_2.c(viewHolder.thirdImage, 0.0F);
 		}
-		if (data.lowerSecond.selected == true) {
+		if (data.yearFilter.selected == true) {
 
-			lowerRowActiveImage.setImageBitmap(data.lowerSecond.image);
+			lowerRowActiveImage.setImageBitmap(data.yearFilter.smallImage);
 		} else {
 
 			a_2.c(viewHolder.fourthImage, 0.0F);
 		}
 
-		if (data.bigItem.selected == true) {
+		if (data.kilometrageFilter.selected == true) {
 
-			bigRowActiveImage.setImageBitmap(data.bigItem.image);
+			bigRowActiveImage.setImageBitmap(data.kilometrageFilter.smallImage);
 		} else {
 
 			a_2.c(viewHolder.bigImage, 0.0F);
@@ -194,40 +194,40 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 
 		if (btn.getId() == R.id.row_img1) {
 
-			clickedCarId = data.topFirst.modelId;
-			clickedPrice = data.topFirst.price;
+			clickedCarId = data.marqueFilter.serverId;
+			clickedPrice = data.marqueFilter.carsCount;
 			// 33 and 44 here, and 4 for the big slot, go to RowAnimator as given;
 			// BigMiddleRowAdapter passes 0, 3 and 6 for the same slots.
-			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.firstImage, data.topFirst, 33, context);
+			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.firstImage, data.marqueFilter, 33, context);
 
 		} else if (btn.getId() == R.id.row_img2) {
 
-			clickedCarId = data.topSecond.modelId;
-			clickedPrice = data.topSecond.price;
-			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.secondImage, data.topSecond, 44, context);
+			clickedCarId = data.modelFilter.serverId;
+			clickedPrice = data.modelFilter.carsCount;
+			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.secondImage, data.modelFilter, 44, context);
 
 		} else if (btn.getId() == R.id.row_img3) {
 
-			clickedCarId = data.lowerFirst.modelId;
-			clickedPrice = data.lowerFirst.price;
-			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.thirdImage, data.lowerFirst, 33, context);
+			clickedCarId = data.priceFilter.serverId;
+			clickedPrice = data.priceFilter.carsCount;
+			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.thirdImage, data.priceFilter, 33, context);
 
 		} else if (btn.getId() == R.id.row_img4) {
 
-			clickedCarId = data.lowerSecond.modelId;
-			clickedPrice = data.lowerSecond.price;
-			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.fourthImage, data.lowerSecond, 44, context);
+			clickedCarId = data.yearFilter.serverId;
+			clickedPrice = data.yearFilter.carsCount;
+			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.fourthImage, data.yearFilter, 44, context);
 
 		} else if (btn.getId() == R.id.row_big_img) {
 
-			clickedCarId = data.bigItem.modelId;
-			clickedPrice = data.bigItem.price;
-			RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, data.bigItem, 4, context);
+			clickedCarId = data.kilometrageFilter.serverId;
+			clickedPrice = data.kilometrageFilter.carsCount;
+			RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, data.kilometrageFilter, 4, context);
 
 		} else if (btn.getId() == R.id.top_row_info || btn.getId() == R.id.big_row_info || btn.getId() == R.id.lower_row_info) {
 
 			// clickedPrice starts at 0, so an info click does nothing until a car with a positive
-			// price is tapped. After that, every info click opens the last tapped car, whichever
+			// car count is tapped. After that, every info click opens the last tapped car, whichever
 			// panel it hits.
 			if (clickedPrice > 0) {
 				Intent intent = new Intent(context, ListFeedActivity.class);

@@ -315,6 +315,8 @@ public abstract class RowAnimator {
         else {
             priceView.setText(item.minPrice);
             priceToView.setText(" to " + item.maxPrice);
+            priceView.setVisibility(View.VISIBLE);
+            priceToView.setVisibility(View.VISIBLE);
         }
 
         // The view is made visible and its properties are reset before the chain starts, so it
@@ -328,7 +330,7 @@ public abstract class RowAnimator {
 
         // The click listener is attached after the chain starts, so a tap on the image during the
         // transition already reaches it.
-        View.OnClickListener showListener = new RowFadeInClickListener(detailView, rowView, item);
+        View.OnClickListener showListener = new RowHideClickListener(detailView, rowView, item);
         imageView.setOnClickListener(showListener);
     }
 
@@ -434,6 +436,8 @@ public abstract class RowAnimator {
         else {
             priceView.setText(item.minPrice);
             priceToView.setText(" to " + item.maxPrice);
+            priceView.setVisibility(View.VISIBLE);
+            priceToView.setVisibility(View.VISIBLE);
         }
 
         detailView.setVisibility(View.VISIBLE);
@@ -443,7 +447,7 @@ public abstract class RowAnimator {
 
         com.a.c.c.a(detailView).a(0.0F).b(1.0F).a(300L).a(new SlideInFirstListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
 
-        View.OnClickListener showListener = new SlideInFirstClickListener(rowView, detailView, width, activeRow, item);
+        View.OnClickListener showListener = new RowShowClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
     }
 
@@ -458,10 +462,9 @@ public abstract class RowAnimator {
                              final TextView priceToView,
                              final TextView waitView,
                              final ImageView imageView) {
-        // Logs dateMaj, passed through AppUtils.formatPrice, under the package-name tag. This is
-        // output only.
-        Log.i(context.getPackageName(), AppUtils.formatPrice(item.dateMaj));
-        boolean executeLoader = AppUtils.isEarlierSameYear(item.dateMaj, new Date());
+        // Logs the update date under the package-name tag. This is output only.
+        Log.i(context.getPackageName(), AppUtils.formatDate(item.updateDate));
+        boolean executeLoader = AppUtils.isEarlierSameYear(item.updateDate, new Date());
 
         // A premium item without a bigImage forces a load, whatever the date check returned.
         if ((item.isPremium == 1) && (item.bigImage == null)) {
@@ -517,6 +520,8 @@ public abstract class RowAnimator {
         else {
             priceView.setText(item.minPrice);
             priceToView.setText(" to " + item.maxPrice);
+            priceView.setVisibility(View.VISIBLE);
+            priceToView.setVisibility(View.VISIBLE);
         }
 
         // The offsets are set before setVisibility, so the view is already in place when it
@@ -528,7 +533,7 @@ public abstract class RowAnimator {
 
         com.a.c.c.a(detailView).a(300L).b(1.0F).a(0.0F).a(new SlideInSecondListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
 
-        View.OnClickListener showListener = new SlideInSecondClickListener(rowView, detailView, width, activeRow, item);
+        View.OnClickListener showListener = new RowSlideOutClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
     }
 
@@ -571,13 +576,15 @@ public abstract class RowAnimator {
         else {
             priceView.setText(item.minPrice);
             priceToView.setText(" to " + item.maxPrice);
+            priceView.setVisibility(View.VISIBLE);
+            priceToView.setVisibility(View.VISIBLE);
         }
 
         detailView.setVisibility(View.VISIBLE);
         a_2.c(detailView, 3 * width);
 
         com.a.c.c.a(detailView).a(300L).a(0.0F).a(new SlideInThirdListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
-        View.OnClickListener showListener = new SlideInThirdClickListener(rowView, detailView, width, activeRow, item);
+        View.OnClickListener showListener = new RowSlideOutClickListener2(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
     }
 
@@ -620,6 +627,8 @@ public abstract class RowAnimator {
         else {
             priceView.setText(item.minPrice);
             priceToView.setText(" to " + item.maxPrice);
+            priceView.setVisibility(View.VISIBLE);
+            priceToView.setVisibility(View.VISIBLE);
         }
 
         detailView.setVisibility(View.VISIBLE);
@@ -629,7 +638,7 @@ public abstract class RowAnimator {
 
         com.a.c.c.a(detailView).a(300L).a((float) (-width)).b(2.0F).a(new SlideInFourthListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
 
-        View.OnClickListener showListener = new SlideInFourthClickListener(rowView, detailView, width, activeRow, item);
+        View.OnClickListener showListener = new RowSpinClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
     }
 
@@ -670,6 +679,8 @@ public abstract class RowAnimator {
         else {
             priceView.setText(item.minPrice);
             priceToView.setText(" to " + item.maxPrice);
+            priceView.setVisibility(View.VISIBLE);
+            priceToView.setVisibility(View.VISIBLE);
         }
 
         detailView.setVisibility(View.VISIBLE);
@@ -683,7 +694,7 @@ public abstract class RowAnimator {
 
         com.a.c.c.a(detailView).a(300L).a((float) (-width)).b(1.5f).a(new SlideInFifthListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
 
-        View.OnClickListener showListener = new SlideInFifthClickListener(rowView, detailView, width, activeRow, item);
+        View.OnClickListener showListener = new RowSlideClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
     }
 
@@ -733,6 +744,8 @@ public abstract class RowAnimator {
         else {
             priceView.setText(item.minPrice);
             priceToView.setText(" to " + item.maxPrice);
+            priceView.setVisibility(View.VISIBLE);
+            priceToView.setVisibility(View.VISIBLE);
         }
 
         detailView.setVisibility(View.VISIBLE);
@@ -740,7 +753,7 @@ public abstract class RowAnimator {
         a_2.a(detailView, 0);
 
         com.a.c.c.a(detailView).a(300L).b(1.0F).a(new RowFadeOutListener(rowView, item, detailView, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
-        View.OnClickListener showListener = new RowFadeOutClickListener(rowView, detailView, item);
+        View.OnClickListener showListener = new ToggleFadeClickListener(rowView, detailView, item);
         imageView.setOnClickListener(showListener);
     }
 
@@ -781,6 +794,8 @@ public abstract class RowAnimator {
         else {
             priceView.setText(item.minPrice);
             priceToView.setText(" to " + item.maxPrice);
+            priceView.setVisibility(View.VISIBLE);
+            priceToView.setVisibility(View.VISIBLE);
         }
 
         final ImageView imageView = (ImageView)rowView.findViewById(R.id.row_active_img);
@@ -835,6 +850,8 @@ public abstract class RowAnimator {
         else {
             priceView.setText(item.minPrice);
             priceToView.setText(" to " + item.maxPrice);
+            priceView.setVisibility(View.VISIBLE);
+            priceToView.setVisibility(View.VISIBLE);
         }
 
         final ImageView imageView = (ImageView)rowView.findViewById(R.id.row_active_img);

@@ -447,7 +447,7 @@ public class CarDao {
 	  /**
 	   * Must be called before any other method, since database is null until then.
 	   */
-	  public void open() {
+	  public void open() throws java.sql.SQLException {
 	    database = dbHelper.getWritableDatabase();
 	  }
 	  

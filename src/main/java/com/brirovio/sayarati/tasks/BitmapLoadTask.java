@@ -35,6 +35,7 @@ public class BitmapLoadTask extends AsyncTask {
    }
 
    protected Bitmap decodeBitmap(String... params) {
+      url = params[0];
       return AppUtils.downloadBitmap(params[0]);
    }
 
@@ -70,7 +71,7 @@ public class BitmapLoadTask extends AsyncTask {
                   // loader.database is assigned in ImageLoader.display, which runs before this
                   // method.
                   loader.database.open();
-                  loader.database.updateCarImage(car.carId, stream.toByteArray());
+                  loader.database.updateCarImage(car.originalId, stream.toByteArray());
                   loader.database.close();
                } catch (SQLException e) {
                   if (e != null) {

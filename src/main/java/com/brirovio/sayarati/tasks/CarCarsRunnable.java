@@ -16,6 +16,6 @@ class CarCarsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((ListFeedActivityBeta)outer.context).showCars(cars);
+		((ListFeedActivityBeta)outer.context).setItems(cars);
 	}
 }

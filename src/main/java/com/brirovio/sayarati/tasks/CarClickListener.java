@@ -32,10 +32,10 @@ class CarClickListener implements AdapterView.OnItemClickListener
 
 		Bundle bundle = new Bundle();
 		bundle.putInt( "carId",
-			((Car) cars.get( position )).serverId );
+			((Car) cars.get( position )).id );
 		Log.i( task.context.getPackageName(),
 			"click car id= "
-				+ ((Car) cars.get( position )).serverId );
+				+ ((Car) cars.get( position )).id );
 
 		startActivity.putExtra( "bundle", bundle );
 		task.context.startActivity( startActivity );

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirovio.sayarati.AppUtils;
-import com.brirovio.sayarati.ListFeedActivity;
+import com.brirovio.sayarati.ListFeedActivityBeta;
 import com.brirovio.sayarati.R;
 import com.brirovio.sayarati.adapter.CarListAdapter;
 import com.brirovio.sayarati.carstore.Car;
@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 
-    private String carsUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetCarByModels"; 
-    private String carCountUrl= "http://203.0.113.10/AnnonceAgregator/api/values/GetCarCountByModel"; 
+    private String carsUrl = AppUtils.serverUrl() + "api/values/GetCarByModels"; 
+    private String carCountUrl= AppUtils.serverUrl() + "api/values/GetCarCountByModel"; 
     private String baseUrl = "http://203.0.113.10/AnnonceAgregator/";  // base API url
     private Button footerButton;
 	private Marque model;
@@ -67,7 +67,7 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 	}
 
 	protected List<Car> loadCars(String... param) {
-		String modeleId = param[0];  
+		String modeleId = "" + model.serverId;  
 		String jsonString= null;
 		String minPrice = "0";
 		String maxPrice = "0";
@@ -128,7 +128,7 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 		HttpGet httpRequest; 
 		HttpResponse httpResponse;		        			
 
-		String action = "?modeleName=" + param[0].replaceAll(" ", "%20");  
+		String action = "?modeleName=" + modelName.replaceAll(" ", "%20");  
 		// Page Number
 		action += "&page=" + param[1];        
 
@@ -177,7 +177,7 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 						Log.i(context.getPackageName(), title);
 						try {
 							car = new Car();
-							car.serverId = !jsonArray.has("ID") ? 0: jsonArray.getInt("ID"); 
+							car.originalId = !jsonArray.has("ID") ? 0: jsonArray.getInt("ID"); 
 							car.id = !jsonArray.has("ID") ? 0: jsonArray.getInt("ID");
 							car.title = !jsonArray.has("Title") ? "": jsonArray.getString("Title");
 							car.description = !jsonArray.has("Description") ? "": jsonArray.getString("Description");
@@ -189,17 +189,17 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 									Log.e(context.getPackageName(), "price is null", pe);
 							}
 							car.originalPrice = !jsonArray.has("OriginalPrice") ? "": jsonArray.getString("OriginalPrice");
-							car.localDate = !jsonArray.has("LocalDate") ? "": jsonArray.getString("LocalDate");
-							car.feedDate = !jsonArray.has("FeedDate") ? "": jsonArray.getString("FeedDate");
+							car.date = !jsonArray.has("LocalDate") ? "": jsonArray.getString("LocalDate");
+							car.originalDate = !jsonArray.has("FeedDate") ? "": jsonArray.getString("FeedDate");
 							car.imageUrl = !jsonArray.has("ImageUrl") ? "": jsonArray.getString("ImageUrl");
 							car.image2Url = !jsonArray.has("Image2Url") ? "": jsonArray.getString("Image2Url");
 							car.image3Url = !jsonArray.has("Image3Url") ? "": jsonArray.getString("Image3Url");
-							car.thumbnailUrl = !jsonArray.has("ThumbnailUrl") ? "": jsonArray.getString("ThumbnailUrl");
+							car.thumbUrl = !jsonArray.has("ThumbnailUrl") ? "": jsonArray.getString("ThumbnailUrl");
 							car.userName = !jsonArray.has("UserName") ? "": jsonArray.getString("UserName");							
-							car.tel1 = !jsonArray.has("Tel") ? "": jsonArray.getString("Tel");
-							car.tel2 = !jsonArray.has("Tel2") ? "": jsonArray.getString("Tel2");
-							car.tel3 = !jsonArray.has("Tel3") ? "": jsonArray.getString("Tel3");
-							car.address = !jsonArray.has("Address") ? "": jsonArray.getString("Address");
+							car.userTel = !jsonArray.has("Tel") ? "": jsonArray.getString("Tel");
+							car.userTel2 = !jsonArray.has("Tel2") ? "": jsonArray.getString("Tel2");
+							car.userTel3 = !jsonArray.has("Tel3") ? "": jsonArray.getString("Tel3");
+							car.adresse = !jsonArray.has("Address") ? "": jsonArray.getString("Address");
 							car.kilometrage = (!jsonArray.has("Kilometrage") ? 0: jsonArray.getInt("Kilometrage"));
 							car.energie = !jsonArray.has("Energie") ? "": jsonArray.getString("Energie");
 							car.couleur = !jsonArray.has("Couleur") ? "": jsonArray.getString("Couleur");
@@ -208,16 +208,16 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 							car.specification = !jsonArray.has("Specification") ? "": jsonArray.getString("Specification");
 							car.puissance = !jsonArray.has("Puissance") ? "": jsonArray.getString("Puissance");
 							car.papier = !jsonArray.has("Papier") ? "": jsonArray.getString("Papier");
-							car.feedLink = !jsonArray.has("FeedLink") ? "": jsonArray.getString("FeedLink");
+							car.link = !jsonArray.has("FeedLink") ? "": jsonArray.getString("FeedLink");
 							Object iscNode = jsonArray.has("IsConcessionnaire") ? jsonArray.get("IsConcessionnaire"): null;
 							if (iscNode != null){
 								boolean isc = Boolean.valueOf(iscNode.toString());
-								if (isc) car.isConcessionnaire = 1;
-								else car.isConcessionnaire = 0;
+								if (isc) car.isConcess = 1;
+								else car.isConcess = 0;
 							}
-							if (jsonArray.has("SiteName")) car.siteName = jsonArray.getString("SiteName");
-							else if (jsonArray.has("Name")) car.siteName = jsonArray.getString("Name");
-							car.modelName = this.modelName;							
+							if (jsonArray.has("SiteName")) car.site = jsonArray.getString("SiteName");
+							else if (jsonArray.has("Name")) car.site = jsonArray.getString("Name");
+							car.modele = this.modelName;							
 							cars.add(car);
 						}
 						catch(Exception ex){
@@ -250,7 +250,7 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 			try {
 				database.open();
 				for (Car c: cars){					
-					Car existCar = database.findCarByLinkOrDate(c.feedLink, c.localDate, c.title, this.model.modeleName);					   
+					Car existCar = database.findCarByLinkOrDate(c.link, c.date, c.title, this.model.modeleName);					   
 					if (existCar == null){
 						Car insertedCar = database.insertCar(c);
 						addedCars.add(insertedCar);
@@ -274,17 +274,19 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 			} else {
 				if (footerButton != null){
 					footerButton.setVisibility(View.VISIBLE);
-					listView.addFooterView(footerButton);
+					// The screen may have added the button already; a view can be a footer only once.
+					if (listView.getFooterViewsCount() == 0)
+						listView.addFooterView(footerButton);
 				}
 			}
 
 
-			((ListFeedActivity)context).runOnUiThread(new CarCarsRunnable(this, addedCars));
+			((ListFeedActivityBeta)context).runOnUiThread(new CarCarsRunnable(this, addedCars));
 
 
 			adapter = new CarListAdapter(this.context,R.layout.snippet_full_layout, addedCars);
 			listView.setAdapter(adapter);			
-			listView.setOnItemClickListener(new CarItemClickHandler(this, cars));		
+			listView.setOnItemClickListener(new CarItemClickHandler(this, addedCars));		
 		}
 		else{       
 			if (error != null){

@@ -40,7 +40,7 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 
 	private Exception lastError;
 
-	private String carsUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetCarByModels";
+	private String carsUrl = AppUtils.serverUrl() + "api/values/GetCarByModels";
 	private String baseUrl = "http://203.0.113.10/AnnonceAgregator/";
 	private ListView listView;
 	private ProgressBar progressBar;
@@ -148,7 +148,7 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 
 							Car car = new Car();
 							car.id = (obj.has("ID") ? obj.getInt("ID") : 0);
-							car.serverId = (obj.has("ID") ? obj.getInt("ID") : 0);
+							car.originalId = (obj.has("ID") ? obj.getInt("ID") : 0);
 							car.title = (obj.has("Title") ? obj.getString("Title") : "");
 							car.description = (obj.has("Description") ? obj.getString("Description") : "");
 
@@ -162,18 +162,18 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 							}
 
 							car.originalPrice = (obj.has("OriginalPrice") ? obj.getString("OriginalPrice") : "");
-							car.localDate = (obj.has("LocalDate") ? obj.getString("LocalDate") : "");
-							car.feedDate = (obj.has("FeedDate") ? obj.getString("FeedDate") : "");
+							car.date = (obj.has("LocalDate") ? obj.getString("LocalDate") : "");
+							car.originalDate = (obj.has("FeedDate") ? obj.getString("FeedDate") : "");
 							car.imageUrl = (obj.has("ImageUrl") ? obj.getString("ImageUrl") : "");
 							car.image2Url = (obj.has("Image2Url") ? obj.getString("Image2Url") : "");
 							car.image3Url = (obj.has("Image3Url") ? obj.getString("Image3Url") : "");
-							car.thumbnailUrl = (obj.has("ThumbnailUrl") ? obj.getString("ThumbnailUrl") : "");
+							car.thumbUrl = (obj.has("ThumbnailUrl") ? obj.getString("ThumbnailUrl") : "");
 							car.userName = (obj.has("UserName") ? obj.getString("UserName") : "");
-							car.tel = (obj.has("Tel") ? obj.getString("Tel") : "");
-							car.tel2 = (obj.has("Tel2") ? obj.getString("Tel2") : "");
-							car.tel3 = (obj.has("Tel3") ? obj.getString("Tel3") : "");
+							car.userTel = (obj.has("Tel") ? obj.getString("Tel") : "");
+							car.userTel2 = (obj.has("Tel2") ? obj.getString("Tel2") : "");
+							car.userTel3 = (obj.has("Tel3") ? obj.getString("Tel3") : "");
 
-							car.address = (obj.has("Address") ? obj.getString("Address") : "");
+							car.adresse = (obj.has("Address") ? obj.getString("Address") : "");
 
 							car.kilometrage = (obj.has("Kilometrage") ? obj.getInt("Kilometrage") : 0);
 							car.energie = (obj.has("Energie") ? obj.getString("Energie") : "");
@@ -183,7 +183,7 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 							car.specification = (obj.has("Specification") ? obj.getString("Specification") : "");
 							car.puissance = (obj.has("Puissance") ? obj.getString("Puissance") : "");
 							car.papier = (obj.has("Papier") ? obj.getString("Papier") : "");
-							car.feedLink = (obj.has("FeedLink") ? obj.getString("FeedLink") : "");
+							car.link = (obj.has("FeedLink") ? obj.getString("FeedLink") : "");
 
 							Object bIsConcessionnaire = null;
 							if (obj.has("IsConcessionnaire"))
@@ -192,17 +192,17 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 							if (bIsConcessionnaire != null)
 							{
 								if (Boolean.valueOf(bIsConcessionnaire.toString()))
-									car.isConcessionnaire = 1;
+									car.isConcess = 1;
 								else
-									car.isConcessionnaire = 0;
+									car.isConcess = 0;
 							}
 
 							if (obj.has("SiteName"))
-								car.siteName = obj.getString("SiteName");
+								car.site = obj.getString("SiteName");
 							else if (obj.has("Name"))
-								car.siteName = obj.getString("Name");
+								car.site = obj.getString("Name");
 
-							car.modelName = modelName;
+							car.modele = modelName;
 							cars.add(car);
 						}
 
@@ -242,7 +242,7 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 				database.open();
 				for (Car car : cars)
 				{
-					Car carDatabase = database.findCarByDateTitleModel(car.localDate, car.title,
+					Car carDatabase = database.findCarByDateTitleModel(car.date, car.title,
 								modelName);
 					if (carDatabase == null)
 					{
@@ -265,7 +265,7 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 
 			this.listView.setAdapter(adapter);
 
-			listView.setOnItemClickListener(new CarClickListener(this, cars));
+			listView.setOnItemClickListener(new CarClickListener(this, currentCars));
 
 		} else
 		{

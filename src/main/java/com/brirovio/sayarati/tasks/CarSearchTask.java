@@ -40,7 +40,7 @@ public class CarSearchTask extends AsyncTask {
    private Exception error;
    public ProgressDialog progressDialog;
 
-   private String carByModelUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetCarByModels";
+   private String carByModelUrl = AppUtils.serverUrl() + "api/values/GetCarByModels";
    private String localCarByModelUrl = "http://203.0.113.20:20871/api/values?carByModelName=";
    private String baseUrl = "http://203.0.113.10/AnnonceAgregator/";
    private String modelName;
@@ -134,9 +134,9 @@ public class CarSearchTask extends AsyncTask {
                            : "";
                      Log.i(context.getPackageName(), title);
                      Car c = new Car();
-                     // id and carId both come from "ID"; a missing ID gives 0 for both.
+                     // id and originalId both come from "ID"; a missing ID gives 0 for both.
                      c.id = item.has("ID") ? item.getInt("ID") : 0;
-                     c.carId = item.has("ID") ? item.getInt("ID") : 0;
+                     c.originalId = item.has("ID") ? item.getInt("ID") : 0;
                      c.title = item.has("Title") ? item.getString("Title") : "";
                      c.description = item.has("Description") ? item
                            .getString("Description") : "";
@@ -152,9 +152,9 @@ public class CarSearchTask extends AsyncTask {
                      }
                      c.originalPrice = item.has("OriginalPrice") ? item
                            .getString("OriginalPrice") : "";
-                     c.localDate = item.has("LocalDate") ? item
+                     c.date = item.has("LocalDate") ? item
                            .getString("LocalDate") : "";
-                     c.feedDate = item.has("FeedDate") ? item
+                     c.originalDate = item.has("FeedDate") ? item
                            .getString("FeedDate") : "";
                      c.imageUrl = item.has("ImageUrl") ? item
                            .getString("ImageUrl") : "";
@@ -162,34 +162,34 @@ public class CarSearchTask extends AsyncTask {
                            .getString("Image2Url") : "";
                      c.image3Url = item.has("Image3Url") ? item
                            .getString("Image3Url") : "";
-                     c.thumbnailUrl = item.has("ThumbnailUrl") ? item
+                     c.thumbUrl = item.has("ThumbnailUrl") ? item
                            .getString("ThumbnailUrl") : "";
                      c.userName = item.has("UserName") ? item
                            .getString("UserName") : "";
-                     c.tel1 = item.has("Tel") ? item.getString("Tel") : "";
-                     c.tel2 = item.has("Tel2") ? item.getString("Tel2") : "";
-                     c.tel3 = item.has("Tel3") ? item.getString("Tel3") : "";
-                     c.address = item.has("Address") ? item
+                     c.userTel = item.has("Tel") ? item.getString("Tel") : "";
+                     c.userTel2 = item.has("Tel2") ? item.getString("Tel2") : "";
+                     c.userTel3 = item.has("Tel3") ? item.getString("Tel3") : "";
+                     c.adresse = item.has("Address") ? item
                            .getString("Address") : "";
 
-                     c.mileage = item.has("Kilometrage") ? item
+                     c.kilometrage = item.has("Kilometrage") ? item
                            .getInt("Kilometrage") : 0;
-                     c.energy = item.has("Energie") ? item.getString("Energie")
+                     c.energie = item.has("Energie") ? item.getString("Energie")
                            : "";
-                     c.color = item.has("Couleur") ? item.getString("Couleur")
+                     c.couleur = item.has("Couleur") ? item.getString("Couleur")
                            : "";
-                     c.engine = item.has("Moteur") ? item.getString("Moteur")
+                     c.moteur = item.has("Moteur") ? item.getString("Moteur")
                            : "";
                      c.transmission = item.has("Transmission") ? item
                            .getString("Transmission") : "";
                      c.specification = item.has("Specification") ? item
                            .getString("Specification") : "";
-                     c.power = item.has("Puissance") ? item
+                     c.puissance = item.has("Puissance") ? item
                            .getString("Puissance") : "";
-                     c.paper = item.has("Papier") ? item.getString("Papier")
+                     c.papier = item.has("Papier") ? item.getString("Papier")
                            : "";
 
-                     c.feedLink = item.has("FeedLink") ? item
+                     c.link = item.has("FeedLink") ? item
                            .getString("FeedLink") : "";
                      // Both a JSON boolean and the string "true" (any case) give 1; anything else
                      // gives 0. If the key is absent, the field keeps its default.
@@ -197,17 +197,17 @@ public class CarSearchTask extends AsyncTask {
                            .get("IsConcessionnaire") : null;
                      if (isConcSrc != null) {
                         if (Boolean.valueOf(isConcSrc.toString()))
-                           c.isConcessionnaire = 1;
+                           c.isConcess = 1;
                         else
-                           c.isConcessionnaire = 0;
+                           c.isConcess = 0;
                      }
-                     // SiteName wins over Name; with neither, siteName stays unset.
+                     // SiteName wins over Name; with neither, site stays unset.
                      if (item.has("SiteName"))
-                        c.siteName = item.getString("SiteName");
+                        c.site = item.getString("SiteName");
                      else if (item.has("Name"))
-                        c.siteName = item.getString("Name");
+                        c.site = item.getString("Name");
                      // The name passed to the constructor is used, not params[0].
-                     c.modelName = modelName;
+                     c.modele = modelName;
                      cars.add(c);
                   }
                } catch (SQLiteException e) {
@@ -241,8 +241,8 @@ public class CarSearchTask extends AsyncTask {
             for (Car c : cars) {
                // An existing row is reused so carList holds the stored version; otherwise the row
                // returned by insertCar is added.
-               Car carFromDb = database.findCarByLinkOrDate(c.feedLink,
-                     c.localDate, c.title, modelName);
+               Car carFromDb = database.findCarByLinkOrDate(c.link,
+                     c.date, c.title, modelName);
                if (carFromDb == null) {
                   carFromDb = database.insertCar(c);
                   carList.add(carFromDb);

@@ -23,7 +23,7 @@ public class ImageLoader {
                this, task);
          imageView.setVisibility(View.INVISIBLE);
          imageView.setImageDrawable(downloadedDrawable);
-         task.execute(url);
+         task.execute(new String[]{url});
          database = new CarDao(imageView.getContext());
       }
    }

@@ -40,8 +40,8 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 	private Exception lastError;
 
 	private String modelUrl = "http://192.168.30.52:20871/api/values?modeleId=";
-	private String modelInfoUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetModeleInfo";
-	private String imageBaseUrl = "http://203.0.113.10/AnnonceAgregator/";
+	private String modelInfoUrl = AppUtils.serverUrl() + "api/values/GetModeleInfo";
+	private String imageBaseUrl = AppUtils.serverUrl();
 
 	private TextView carCountView;
 	private TextView minPriceView;
@@ -192,7 +192,7 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 
 					}
 
-					model.dateMaj = new Date();
+					model.updateDate = new Date();
 				} catch (Exception e)
 				{
 					this.lastError = e;
@@ -221,7 +221,7 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 				if (database.getMarque(model.serverId) != null)
 				{
 					// update model in database
-					model.dateMaj = new Date();
+					model.updateDate = new Date();
 					database.updateMarque(model);
 					((MainActivity) context).runOnUiThread(new ModelUpdateRunnable(this, model));
 
@@ -247,7 +247,7 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 			this.maxPriceView.setText(" to " + model.maxPrice);
 
 			Log.i(context.getPackageName(), "modele found " + model.modeleName + " Date "
-					+ AppUtils.formatDate(model.dateMaj));
+					+ AppUtils.formatDate(model.updateDate));
 
 		} else
 		{

@@ -18,7 +18,7 @@ class ModelUpdateRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		((MainActivity) owner.context).refreshUpdateDate(
-			owner.database.getMarque( model.serverId ).dateMaj, owner.database );
+		((MainActivity) owner.context).onDatabaseUpdated(
+			owner.database.getMarque( model.serverId ).updateDate, owner.database );
 	}
 }

@@ -62,8 +62,8 @@ public class RankLoadTask extends AsyncTask {
    private URL imageUrl;
    private URLConnection connection;
 
-   private String rankUrl = "http://203.0.113.10/AnnonceAgregator/api/values/GetRank";
-   private String baseUrl = "http://203.0.113.10/AnnonceAgregator/";
+   private String rankUrl = AppUtils.serverUrl() + "api/values/GetRank";
+   private String baseUrl = AppUtils.serverUrl();
    private boolean premium = false, concessionnaire = false;
 
    public RankLoadTask(CarDao database, ConfigEntry configEntry,
@@ -80,14 +80,14 @@ public class RankLoadTask extends AsyncTask {
    }
 
    /**
-    * Case-insensitive match on key. Returns null if brandItems or modelName is null, or if nothing
-    * matches.
+    * Case-insensitive match on the summary's modelName. Returns null if brandItems or modelName is
+    * null, or if nothing matches.
     */
    private ModelSummary findBrand(String modelName) {
       ModelSummary summary = null;
       if (AppUtils.brandItems != null && modelName != null)
          for (ModelSummary key : AppUtils.brandItems)
-            if (key.key.toLowerCase().equals(modelName.toLowerCase())) {
+            if (key.modelName.toLowerCase().equals(modelName.toLowerCase())) {
                summary = key;
                break;
             }
@@ -232,7 +232,7 @@ public class RankLoadTask extends AsyncTask {
                   m.carsCount = item.getInt("Value");
                   m.minPrice = item.getString("MinPrice");
                   m.maxPrice = item.getString("MaxPrice");
-                  m.dateMaj = new Date();
+                  m.updateDate = new Date();
                   m.marqueOrder = i;
                   String urlSP = item.getString("SmallPic");
                   String urlBP = item.getString("BigPic");
@@ -270,8 +270,8 @@ public class RankLoadTask extends AsyncTask {
                         else
                            m.bigImageBuffer = downloadImage(urlBP);
                      else {
-                        m.smallImageBuffer = readAsset(modelSummary.unit);
-                        m.bigImageBuffer = readAsset(modelSummary.note);
+                        m.smallImageBuffer = readAsset(modelSummary.smallPicture);
+                        m.bigImageBuffer = readAsset(modelSummary.bigPicture);
                      }
                   }
                   ranks.add(m);
@@ -311,8 +311,8 @@ public class RankLoadTask extends AsyncTask {
             if (saveRank) {
                database.deleteMarques();
                if (rank != null) {
-                  rank.dateConfig = new Date();
-                  rank.configDate = AppUtils.formatDate(rank.dateConfig);
+                  rank.parsedConfigDate = new Date();
+                  rank.configDate = AppUtils.formatDate(rank.parsedConfigDate);
                   if (rank.id > 0)
                      database
                            .updateConfiguration(rank);
@@ -384,8 +384,8 @@ public class RankLoadTask extends AsyncTask {
 
    @Override
    protected Object doInBackground(Object... params) {
-      // The array itself must be an Integer[], or this cast throws ClassCastException.
-      return loadRanks((Integer[]) params);
+      // A raw execute(1) passes an Object[], so only its element is cast.
+      return loadRanks((Integer) params[0]);
    }
 
    @Override

@@ -27,9 +27,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
       Bundle bundle = new Bundle();
       // position is used directly as a carList index, which holds only while the list has no
       // header rows and keeps carList's order.
-      bundle.putInt("carId", searchTask.carList.get(position).carId);
+      bundle.putInt("carId", searchTask.carList.get(position).id);
       Log.i(searchTask.context.getPackageName(),
-            "click car id= " + searchTask.carList.get(position).carId);
+            "click car id= " + searchTask.carList.get(position).id);
       intent.putExtra("bundle", bundle);
       searchTask.context.startActivity(intent);
    }
