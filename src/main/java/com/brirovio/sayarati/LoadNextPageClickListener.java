@@ -38,16 +38,10 @@ class LoadNextPageClickListener implements View.OnClickListener {
                     activity.listView, activity.items,
                     activity.fromSearch, activity.adapter, activity.context);
 
-            // A normal search passes the model key, while favorites pass the model name. The other
-            // four values are the same.
-            if (!activity.fromSearch)
-                activity.progressHolder.execute(new String[]{"" + activity.requestId, ""
-                        + activity.currentPage, "" + activity.minPrice, ""
-                        + activity.maxPrice, "" + activity.year});
-            else
-                activity.progressHolder.execute(new String[]{activity.requestName, ""
-                        + activity.currentPage, "" + activity.minPrice, ""
-                        + activity.maxPrice, "" + activity.year});
+            // Both modes pass the model name, which the server searches on.
+            activity.progressHolder.execute(new String[]{activity.requestName, ""
+                    + activity.currentPage, "" + activity.minPrice, ""
+                    + activity.maxPrice, "" + activity.year});
         }
     }
 }

@@ -179,6 +179,8 @@ public class CarListsTest {
 		assertEquals("Clio 2008", dao.getCar(screen.items.get(0).id).title);
 		assertEquals(20, AppUtils.cars.size());
 		assertEquals(View.VISIBLE, screen.loadMoreButton.getVisibility());
+		screen.loadMoreButton.performClick();
+		TestSupport.waitFor(() -> screen.items.size() == 40);
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 			String maxPrice = "0";
 			String minPrice = "0";
 			String dateMillis = "0";
-			urlArguments = "?ModeleName=" + params[0];
+			urlArguments = "?ModeleName=" + params[0].replaceAll(" ", "%20");
 			urlArguments += "&page=" + params[1];
 
 			if (params.length >= 5)
