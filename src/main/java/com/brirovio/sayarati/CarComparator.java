@@ -1,5 +1,7 @@
 package com.brirovio.sayarati;
 
+import android.text.TextUtils;
+
 import com.brirovio.sayarati.carstore.Car;
 
 import java.util.Comparator;
@@ -15,11 +17,22 @@ class CarComparator implements Comparator<Car> {
         this.task = task;
     }
 
-    // Only equal cars count as the same; any other pair is ordered after.
+    // Cars with the same link, date and title are the same ad; the others keep the order in which
+    // the task's list holds them.
     @Override
     public int compare(Car c1, Car c2) {
 
-        return c1.equals(c2) ? 0 : 1;
+        return Integer.compare(firstIndex(c1), firstIndex(c2));
+    }
+
+    private int firstIndex(Car car) {
+        for (int i = 0; i < task.cars.size(); i++) {
+            Car c = task.cars.get(i);
+            if (TextUtils.equals(c.link, car.link) && TextUtils.equals(c.date, car.date)
+                    && TextUtils.equals(c.title, car.title))
+                return i;
+        }
+        return -1;
     }
 
 }

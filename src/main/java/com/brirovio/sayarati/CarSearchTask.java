@@ -1,6 +1,7 @@
 package com.brirovio.sayarati;
 
 import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -46,10 +47,10 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
     protected Integer loadCars(String... page) {
         String url;
         HttpClient client = new DefaultHttpClient();
-        // Only spaces in the model name are escaped to %20, and the other values are appended as
-        // they are. page[0] is the page to fetch, so at least one argument must be passed.
+        // The model name is percent-encoded, and the other values are appended as they are.
+        // page[0] is the page to fetch, so at least one argument must be passed.
         url = "?CarModel="
-                + activity.make.replace(" ", "%20")
+                + Uri.encode(activity.make)
                 + "&DeviceId=" + activity.model
                 + "&MinPrice=" + activity.minPrice
                 + "&MaxPrice=" + activity.maxPrice
@@ -123,10 +124,7 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
                             }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                // Title is read outside the per-item try, so an entry without
-                                // Title throws into the outer catch. That stops the loop, and the
-                                // cars added so far are kept.
-                                Log.i(activity.context.getPackageName(), object.getString("Title"));
+                                Log.i(activity.context.getPackageName(), object.optString("Title"));
                                 try {
                                     Car car = new Car();
                                     // id and originalId both take the server ID. A missing ID gives
@@ -207,6 +205,7 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
             }
             statusCode = this.statusCode;
         }
+        client.getConnectionManager().shutdown();
         return statusCode;
     }
 
@@ -253,7 +252,12 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
                 }
                 activity.showResults(carList);
             } else {
-                activity.emptyText.setVisibility(View.VISIBLE);
+                // An empty next page ends paging and leaves the earlier rows visible.
+                activity.moreAvailable = false;
+                activity.listView.removeFooterView(activity.footerView);
+                if (activity.refreshing) {
+                    activity.emptyText.setVisibility(View.VISIBLE);
+                }
                 Toast.makeText(activity.context, activity.getString(R.string.list_empty_text), Toast.LENGTH_SHORT).show();
             }
             activity.loading = false;
@@ -288,6 +292,8 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer status) {
-        showResult(status);
+        // A screen already left has closed its database and takes no page.
+        if (activity.database != null)
+            showResult(status);
     }
 }

@@ -1,6 +1,7 @@
 package com.brirovio.sayarati;
 
 import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -37,7 +38,7 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
 
     final ListFeedActivity activity;
     private int statusCode;
-    private List<Car> cars;
+    List<Car> cars;
     private ArrayList<Car> uniqueCars;
     private Set<Car> sortedCars;
     private Exception error;
@@ -129,11 +130,12 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                         try {
                             activity.database.open();
                             activity.database.updateMarque(activity.request);
-                            activity.database.close();
                         } catch (Exception e) {
                             if (e != null) {
                                 Log.e(activity.context.getPackageName(), e.getMessage());
                             }
+                        } finally {
+                            activity.database.close();
                         }
                     }
                 } catch (JSONException e) {
@@ -144,8 +146,8 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
             }
         }
 
-        // Only spaces are percent-encoded. For example, "Golf 7" is sent as "Golf%207".
-        String modelName = vals[0].replaceAll(" ", "%20");
+        // The model name is percent-encoded. For example, "Golf 7" is sent as "Golf%207".
+        String modelName = Uri.encode(vals[0]);
         String filters = "?modeleName=" + modelName + "&page=" + vals[1];
         // "0" is sent for each filter that was not supplied.
         String minPrice = "0";
@@ -182,10 +184,12 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
             if (e != null) {
                 Log.e(activity.context.getPackageName(), "ClientProtocolException in callWebService(). " + e.getMessage());
             }
+            this.error = e;
         } catch (Exception e) {
             if (e != null) {
                 Log.e(activity.context.getPackageName(), "unknown exception - getCarsByModeleAsync");
             }
+            this.error = e;
         }
 
         // cars stays null unless a 200 reply carried a body. An empty body gives an empty list,
@@ -289,6 +293,7 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                 }
             }
         }
+        httpClient.getConnectionManager().shutdown();
         return this.statusCode;
     }
 
@@ -309,7 +314,7 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
 
                 activity.database.open();
 
-                // Cars that equals() reports as the same collapse into one before any database
+                // Cars with the same link, date and title collapse into one before any database
                 // lookup.
                 sortedCars = new TreeSet<Car>(new CarComparator(this));
                 sortedCars.addAll(cars);
@@ -336,12 +341,12 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                     }
                 }
 
-                activity.database.close();
-
             } catch (Exception e) {
                 if (e != null) {
                     Log.e(activity.context.getPackageName(), e.getMessage());
                 }
+            } finally {
+                activity.database.close();
             }
 
             // Dropped once handed over, so a later call cannot show these cars again.

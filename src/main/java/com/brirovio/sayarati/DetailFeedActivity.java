@@ -156,7 +156,7 @@ public class DetailFeedActivity extends Activity {
 		// car starts as an empty Car. getCar replaces it, and the null check below handles a
 		// missing id.
 		car = new Car();
-		if(intent != null) 
+		if(intent != null && intent.getBundleExtra("bundle") != null) 
 		{
 			carId = intent.getBundleExtra("bundle").getInt("carId");
 			if(carId > 0)

@@ -46,11 +46,12 @@ public class ImageLoadTask extends AsyncTask<String, Void, ByteArrayBuffer> {
     protected ByteArrayBuffer downloadImage(String... res) {
         // Returns null for a malformed URL or any I/O error. showImage then shows the error view.
         ByteArrayBuffer bamp = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(res[0]);
             Log.i(context.getPackageName(), "url " + res[0]);
             URLConnection urlConnection = url.openConnection();
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, 128);
 
             ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(128);
@@ -67,6 +68,12 @@ public class ImageLoadTask extends AsyncTask<String, Void, ByteArrayBuffer> {
             Log.e(context.getPackageName(), "imageviewer " + e.getMessage());
         } catch (IOException e) {
             Log.e(context.getPackageName(), "imageviewer " + e.getMessage());
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return bamp;
     }

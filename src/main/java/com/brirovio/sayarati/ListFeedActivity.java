@@ -200,11 +200,11 @@ public class ListFeedActivity extends Activity implements AbsListView.OnScrollLi
 		// Example: 40 rows, first visible row 30, 9 visible. 40 - 2 = 38 is at most 39, so the
 		// next page is requested.
 		if ((totalItemCount - prefetchOffset) <= (firstVisibleItem + visibleItemCount)) {
-			loadingMore = true;
 			Log.d(getPackageName(), "loading more data...");
-			// Without a network, loadingMore stays true, so no further page is requested until
-			// onStart clears it.
+			// Without a network no task starts and loadingMore stays false, so the next scroll
+			// asks again.
 			if (AppUtils.isNetworkAvailable(context)) {
+				loadingMore = true;
 				new NextPageCarsTask(this).execute(request.modeleName+"",minPrice+"",maxPrice+"",year+"");
 			}
 		}

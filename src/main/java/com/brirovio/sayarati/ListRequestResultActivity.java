@@ -99,16 +99,15 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
     }
 
     /**
-     * A null or empty page shows the empty text and hides the spinner. A non-empty page leaves the
-     * spinner as it is.
+     * A null or empty page shows the empty text. The spinner is hidden either way.
      */
     final void showResults(List<Car> list){
+        progressBar.setVisibility(View.GONE);
         if(list != null && list.size()>0) {
             emptyText.setVisibility(View.GONE);
             adapter.appendAds(list);
         } else {
             emptyText.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -136,6 +135,18 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
             database = null;
         }
         super.finish();
+    }
+
+    /**
+     * Destroyed without finish, for example on rotation, the screen releases its database here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+            database = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -200,11 +211,13 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
             } else {
                 if ((total - threshold) <= (first + visible)) {
                     // Set before the task starts, so repeated onScroll calls do not fire duplicate
-                    // requests. Without network no task starts and pageIndex stays unchanged.
-                    loading = true;
+                    // requests. Without network no task starts, loading stays false and pageIndex
+                    // stays unchanged.
                     Log.d(getPackageName(), "loading more data...");
-                    if (AppUtils.isNetworkAvailable(context))
+                    if (AppUtils.isNetworkAvailable(context)) {
+                        loading = true;
                         new CarSearchTask(this).execute(new String[]{String.valueOf(pageIndex++)});
+                    }
                 }
             }
         }

@@ -125,10 +125,11 @@ public class LoadingActivity extends Activity {
     }
 
     private void loadCoverXml(){
+        InputStream stream = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            InputStream stream = getApplicationContext().getAssets().open("page-garde/pictures");
+            stream = getApplicationContext().getAssets().open("page-garde/pictures");
             // With namespace processing off, getName returns tag names exactly as written.
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             // A null encoding lets the parser detect the encoding from the stream.
@@ -142,6 +143,13 @@ public class LoadingActivity extends Activity {
         catch (IOException ioex){
             if(ioex != null)
                 Log.e(getPackageName(),"io "+ioex.getMessage());
+        }
+        finally {
+            try {
+                if(stream != null)
+                    stream.close();
+            } catch (IOException e) {
+            }
         }
     }
 

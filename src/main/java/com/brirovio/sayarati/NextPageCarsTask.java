@@ -1,6 +1,7 @@
 package com.brirovio.sayarati;
 
 import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -78,9 +79,9 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
 
         String entityResponse = null;
 
-        String modelName = vals[0].replaceAll(" ", "%20");
-        // activity.page is incremented before the request is sent. It advances even when the
-        // request fails. For example, page 2 becomes 3, and page 3 is what the server receives.
+        String modelName = Uri.encode(vals[0]);
+        // activity.page is incremented before the request is sent. For example, page 2 becomes 3,
+        // and page 3 is what the server receives. With no reply, showNextPageResult steps it back.
         String filters = "?modeleName=" + modelName + "&page=" + ++activity.page;
         // "0" is sent for each filter that was not supplied.
         String minPrice = "0";
@@ -218,6 +219,7 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
             }
         }
 
+        httpClient.getConnectionManager().shutdown();
         return this.statusCode;
 
     }
@@ -255,28 +257,34 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
                             }
                         }
 
-                        activity.database.close();
-
-                        // Cars are appended only after the whole page was matched and the database
-                        // closed without an exception.
+                        // Cars are appended only after the whole page was matched without an
+                        // exception.
                         activity.adapter.appendAds(resultCars);
 
                     } catch (Exception e) {
                         if (e != null)
                             Log.e(activity.context.getPackageName(), "exception", e);
+                    } finally {
+                        activity.database.close();
                     }
 
                     pendingCars = null;
                 }
             }
 
-            // loadingMore is cleared only on a 200 reply. Any other status leaves it unchanged.
+            // loadingMore is cleared on a 200 reply, and below on no reply. Any other status leaves
+            // it unchanged.
             activity.loadingMore = false;
 
             Log.d(activity.getPackageName(), "updated with new cars");
 
         } else {
 
+            // Status 0 means no reply arrived: the same page is asked again at the next scroll.
+            if (status == 0) {
+                activity.page--;
+                activity.loadingMore = false;
+            }
             Log.d(activity.getPackageName(), "no more data, page = " + activity.page);
         }
 

@@ -128,6 +128,14 @@ public class Settings extends Activity
 
     /** {@inheritDoc} */
     @Override
+    protected void onDestroy()
+    {
+        database.close();
+        super.onDestroy();
+    }
+
+    /** {@inheritDoc} */
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);

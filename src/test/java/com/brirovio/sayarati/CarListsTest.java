@@ -163,12 +163,31 @@ public class CarListsTest {
 		assertEquals("Clio stored", ((Car) screen.adapter.getItem(0)).title);
 	}
 
+	/** Also for a name with characters a URL can't hold as they are. */
 	@Test
 	public void aSearchWithoutResultShowsNoCarFound() {
-		ListFeedActivity screen = list(search("Nothing"));
+		ListFeedActivity screen = list(search("Nothing \"RS\""));
 		TestSupport.waitFor(() -> screen.emptyText.getVisibility() == View.VISIBLE);
 		assertEquals(app.getString(R.string.no_car_found), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, screen.adapter.getCount());
+	}
+
+	/** The same ad twice in a page is listed once, in the server's order. */
+	@Test
+	public void aPageListsEachAdOnce() {
+		ListFeedActivity screen = list(search("Nothing"));
+		TestSupport.waitFor(() -> screen.emptyText.getVisibility() == View.VISIBLE);
+		CarsByModelTask task = new CarsByModelTask(screen);
+		task.cars = new ArrayList<>();
+		for (String title : new String[] {"Clio B", "Clio A", "Clio B"}) {
+			Car car = new Car();
+			car.title = title;
+			car.link = "http://ads.example/" + title;
+			task.cars.add(car);
+		}
+		task.showResults(200);
+		assertEquals(2, screen.adapter.getCount());
+		assertEquals("Clio B", ((Car) screen.adapter.getItem(0)).title);
 	}
 
 	@Test

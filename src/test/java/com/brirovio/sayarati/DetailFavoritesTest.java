@@ -133,6 +133,11 @@ public class DetailFavoritesTest {
 		act.findViewById(R.id.load_more_image).performClick();
 		act.findViewById(R.id.image_detail).performClick();
 		assertNull(shadowOf(act).getNextStartedActivity());
+
+		// Started with no bundle at all, the screen opens empty.
+		act = Robolectric.buildActivity(DetailFeedActivity.class, new Intent(app, DetailFeedActivity.class)).setup().get();
+		act.findViewById(R.id.load_more_image).performClick();
+		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -178,6 +179,38 @@ public class RequestsTest {
 		assertTrue(res.moreAvailable);
 	}
 
+	/** A scroll to the end while offline loads nothing, and does not block the next scroll online. */
+	@Test
+	public void offlineScrollDoesNotBlockTheNextPage() throws Exception {
+		ListRequestResultActivity res = results(seed("Clio", null));
+		TestSupport.setOnline(false);
+		TestSupport.waitFor(() -> res.adapter.getCount() == 20);
+		res.onScroll(res.listView, 10, 11, 21);
+		TestSupport.setOnline(true);
+		res.onScroll(res.listView, 10, 11, 21);
+		TestSupport.waitFor(() -> res.adapter.getCount() == 40);
+	}
+
+	/** Left while a page loads, the screen takes the late page without failing. */
+	@Test
+	public void resultsScreenLeftWhileLoading() throws Exception {
+		ListRequestResultActivity res = results(seed("Clio", null));
+		TestSupport.waitFor(() -> res.adapter.getCount() >= 20);
+		res.onScroll(res.listView, 10, 11, 21);
+		res.finish();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A model name with characters a URL can't hold as they are is still sent. */
+	@Test
+	public void resultsOfAModelWithQuotesAreAsked() throws Exception {
+		ListRequestResultActivity res = results(seed("Clio", null));
+		TestSupport.waitFor(() -> res.adapter.getCount() >= 20);
+		res.make = "Clio \"RS\"";
+		assertEquals(200, (int) new CarSearchTask(res).loadCars("1"));
+	}
+
 	@Test
 	public void offlineResultsAreTheStoredCarsOfTheRequest() throws Exception {
 		CarRequest r = seed("Clio", null);
@@ -186,12 +219,16 @@ public class RequestsTest {
 		car.carReqId = r.getId();
 		dao.insertCar(car);
 		TestSupport.setOnline(false);
+		ListRequestResultActivity res = results(r);
+		assertEquals(1, res.adapter.getCount());
+		assertEquals(View.GONE, res.progressBar.getVisibility());
+	}
+
+	private ListRequestResultActivity results(CarRequest r) {
 		Intent intent = new Intent(app, ListRequestResultActivity.class);
 		android.os.Bundle b = new android.os.Bundle();
 		b.putInt("id", r.getId());
-		ListRequestResultActivity res = Robolectric.buildActivity(ListRequestResultActivity.class,
-				intent.putExtra("bundle", b)).setup().get();
-		assertEquals(1, res.adapter.getCount());
+		return Robolectric.buildActivity(ListRequestResultActivity.class, intent.putExtra("bundle", b)).setup().get();
 	}
 
 	@Test
