@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirovio.sayarati.carstore.Car;
 import com.brirovio.sayarati.carstore.CarDao;
 import com.brirovio.sayarati.carstore.Marque;
 import com.sun.net.httpserver.HttpServer;
@@ -167,11 +168,24 @@ public class StartupSyncTest {
 	}
 
 	@Test
-	public void serverErrorStatusStillOpensMainAfterAToast() throws Exception {
+	public void serverErrorStatusStillOpensMainAfterAToastAndKeepsTheStoredData() throws Exception {
+		CarDao dao = new CarDao(RuntimeEnvironment.getApplication());
+		dao.open();
+		Marque m = new Marque();
+		m.modeleName = "Clio";
+		dao.insertMarque(m);
+		Car car = new Car();
+		car.title = "Clio 2010";
+		car.favorite = 1;
+		dao.insertCar(car);
 		serveOnly(500, "Internal Server Error");
 		start();
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("!!", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		dao.open();
+		assertEquals(1, dao.countMarques());
+		assertEquals(1, dao.getFavorites().size());
+		dao.close();
 	}
 }

@@ -243,10 +243,11 @@ public class RankLoadTask extends AsyncTask {
                      m.serverId > 0 && database.countMarques() > 0 ? database.getMarque(m.serverId) : null;
                   if (previousM != null) {
                      ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                     // A version change downloads one image: the small one for non-premium models,
-                     // the big one for premium. Same version re-encodes the stored bitmap as PNG
-                     // instead.
-                     if (previousM.version != m.version)
+                     // A version change, or no stored bitmap, downloads one image: the small one for
+                     // non-premium models, the big one for premium. Same version re-encodes the
+                     // stored bitmap as PNG instead.
+                     if (previousM.version != m.version
+                           || (m.isPremium == 0 ? previousM.smallImage : previousM.bigImage) == null)
                         if (m.isPremium == 0)
                            m.smallImageBuffer = downloadImage(urlSP);
                         else
@@ -306,10 +307,11 @@ public class RankLoadTask extends AsyncTask {
       if (result != null && result.size() > 0) {
          try {
             database.open();
-            // With saveRank, stored models are cleared and the config date is stamped; an id of 0
-            // or less inserts the config instead of updating it.
+            // With saveRank, stored models and cars are cleared and the config date is stamped; an
+            // id of 0 or less inserts the config instead of updating it.
             if (saveRank) {
                database.deleteMarques();
+               database.deleteCars();
                if (rank != null) {
                   rank.parsedConfigDate = new Date();
                   rank.configDate = AppUtils.formatDate(rank.parsedConfigDate);
@@ -395,9 +397,6 @@ public class RankLoadTask extends AsyncTask {
 
    @Override
    protected void onPreExecute() {
-      // Runs on the UI thread and clears models and cars before the download starts.
-      database.deleteMarques();
-      database.deleteCars();
       statusText.setText("0 %");
    }
 
