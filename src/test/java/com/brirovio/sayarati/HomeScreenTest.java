@@ -170,6 +170,22 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void failedRefreshOfAModelNoLongerStoredKeepsThePanel() {
+		store(1, 4, 0);
+		Marque stale = dao.getMarque(4);
+		stale.updateDate = new Date(0);
+		dao.updateMarque(stale);
+		View row = ((ListView) start().findViewById(R.id.listAuto)).getChildAt(0);
+		dao.deleteMarques();
+		System.setProperty("sayarati.server", "http://127.0.0.1:1/AnnonceAgregator/");
+
+		tap(row.findViewById(R.id.row_img1));
+		View panel = row.findViewById(R.id.top_row_info);
+		TestSupport.waitFor(() -> panel.findViewById(R.id.wait_error).getVisibility() == View.GONE);
+		assertEquals("Model4", text(panel, R.id.main_title));
+	}
+
+	@Test
 	public void refreshYesEmptiesModelsAndCarsAndRestarts() {
 		store(1, 4, 0);
 		Car car = new Car();

@@ -563,7 +563,7 @@ public class CarDao {
 	  
 	  
 	  /**
-	   * Looked up by server id, not the local _id.
+	   * Looked up by server id, not the local _id. Returns null when no row has this id.
 	   */
 	  public Marque getMarque(int marqueServerId)
 	  {
@@ -574,8 +574,7 @@ public class CarDao {
 		  
 		  if(c != null)
 		  {
-			  c.moveToFirst();
-			  marque = toMarque(c);
+			  marque = c.moveToFirst() ? toMarque(c) : null;
 			  c.close();
 		  }
 		  

@@ -257,10 +257,13 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 				database.open();
 
 				Marque carModel = database.getMarque(this.model.serverId);
-				this.carCountView.setText(carModel.carsCount + " cars");
-				this.nameView.setText(carModel.modeleName);
-				this.minPriceView.setText(carModel.minPrice + "");
-				this.maxPriceView.setText(" to " + carModel.maxPrice);
+				if (carModel != null)
+				{
+					this.carCountView.setText(carModel.carsCount + " cars");
+					this.nameView.setText(carModel.modeleName);
+					this.minPriceView.setText(carModel.minPrice + "");
+					this.maxPriceView.setText(" to " + carModel.maxPrice);
+				}
 
 				database.close();
 			} catch (SQLException e)
