@@ -193,4 +193,11 @@ public class CarListsTest {
 		assertEquals(1, screen.currentPage);
 		assertEquals("Clio 2015", dao.getCar(AppUtils.favorites.get(20).id).title);
 	}
+
+	@Test
+	public void secondScreenSearchesATwoWordModel() {
+		Robolectric.buildActivity(ListFeedActivityBeta.class, intent(ListFeedActivityBeta.class, search("Grand Vitara"))).setup();
+		TestSupport.waitFor(() -> AppUtils.favorites.size() == 2);
+		assertEquals("Grand Vitara 2009", AppUtils.favorites.get(0).title);
+	}
 }

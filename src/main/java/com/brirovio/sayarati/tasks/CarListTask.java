@@ -2,6 +2,7 @@ package com.brirovio.sayarati.tasks;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -77,7 +78,7 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 			String maxPrice = "0";
 			String minPrice = "0";
 			String dateMillis = "0";
-			urlArguments = "?ModeleName=" + params[0].replaceAll(" ", "%20");
+			urlArguments = "?ModeleName=" + Uri.encode(params[0]);
 			urlArguments += "&page=" + params[1];
 
 			if (params.length >= 5)

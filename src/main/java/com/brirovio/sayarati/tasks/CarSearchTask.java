@@ -3,6 +3,7 @@ package com.brirovio.sayarati.tasks;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ListView;
@@ -72,8 +73,8 @@ public class CarSearchTask extends AsyncTask {
       String mailToSearch = params[0];
       String url;
       if (mailToSearch != null && !mailToSearch.isEmpty()) {
-         // Only spaces are escaped, e.g. "Clio 4" becomes "Clio%204".
-         String values = "?ModeleName=" + mailToSearch.replaceAll(" ", "%20");
+         // The name is percent-encoded, e.g. "Clio 4" becomes "Clio%204".
+         String values = "?ModeleName=" + Uri.encode(mailToSearch);
          values += "&page=" + params[1];
          // "0" is sent for each filter that is not supplied.
          String minPrice = "0", maxPrice = "0", date = "0";
