@@ -151,6 +151,23 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void eachPanelOpensTheModelItShowsAfterQuickTapsInBothPairs() {
+		store(1, 12, 0);
+		store(17, 19, 1);
+		ListView list = start().findViewById(R.id.listAuto);
+		// the three featured row kinds: big left, big right, big middle
+		for (int i = 0; i < 3; i++) {
+			RowAnimator.animating = false;
+			View row = list.getChildAt(i);
+			row.findViewById(R.id.row_img1).performClick();
+			tap(row.findViewById(R.id.row_img3));
+			tap(row.findViewById(R.id.top_row_info));
+			assertEquals(((Marque) row.findViewById(R.id.row_img1).getTag()).serverId,
+					shadowOf(app).getNextStartedActivity().getBundleExtra("bundle").getInt("carModele"));
+		}
+	}
+
+	@Test
 	public void staleModelIsRefreshedFromServerAndStored() {
 		store(1, 4, 0);
 		Marque stale = dao.getMarque(4);

@@ -19,7 +19,7 @@ import com.brirovio.sayarati.carstore.SearchFilter;
 
 /**
  * Binds one row of five car slots (two top, two lower, one big) from a SearchFilter. A slot click
- * animates that slot; an info panel click opens ListFeedActivity for the last tapped car.
+ * animates that slot; an info panel click opens ListFeedActivity for the car that panel shows.
  */
 public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 	private final SearchFilter data;
@@ -226,14 +226,14 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 
 		} else if (btn.getId() == R.id.top_row_info || btn.getId() == R.id.big_row_info || btn.getId() == R.id.lower_row_info) {
 
-			// clickedPrice starts at 0, so an info click does nothing until a car with a positive
-			// car count is tapped. After that, every info click opens the last tapped car, whichever
-			// panel it hits.
-			if (clickedPrice > 0) {
+			// The panel's image carries the car RowAnimator shows in it; an info click does nothing
+			// until a car with a positive car count is shown there.
+			Marque shown = (Marque) btn.findViewById(R.id.row_active_img).getTag();
+			if (shown != null && shown.carsCount > 0) {
 				Intent intent = new Intent(context, ListFeedActivity.class);
 				Bundle bundle = new Bundle();
 				// The keys "bundle" and "carModele" must match what ListFeedActivity reads.
-				bundle.putInt("carModele", clickedCarId);
+				bundle.putInt("carModele", shown.serverId);
 				// The shared AppUtils.cars is reset to null before every launch.
 				AppUtils.cars = null;
 				intent.putExtra("bundle", bundle);

@@ -15,6 +15,7 @@ import com.brirovio.sayarati.AppUtils;
 import com.brirovio.sayarati.ListFeedActivity;
 import com.brirovio.sayarati.R;
 import com.brirovio.sayarati.adapter.Listable;
+import com.brirovio.sayarati.carstore.Marque;
 import com.brirovio.sayarati.carstore.SearchFilter;
 
 /**
@@ -33,8 +34,7 @@ public class CarRowAdapter implements View.OnClickListener, RowProvider {
     private Listable host;
 
     /**
-     * Set by an image tap and read by a later panel tap; selectedCount stays 0 until an image is
-     * tapped, which keeps the panels inert.
+     * Set by an image tap; a panel tap reads the car it opens from the panel itself.
      */
     private int selectedModel;
     private int selectedCount;
@@ -193,19 +193,22 @@ public class CarRowAdapter implements View.OnClickListener, RowProvider {
             selectedModel = items.kilometrageFilter.serverId;
             selectedCount = items.kilometrageFilter.carsCount;
             RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, items.kilometrageFilter, 5, context);
-        } else if ((view.getId() == R.id.top_row_info
+        } else if (view.getId() == R.id.top_row_info
                 || view.getId() == R.id.big_row_info
-                || view.getId() == R.id.lower_row_info) && selectedCount > 0) {
-            // Reached only from a panel after an image tap whose carsCount is above zero; the list
-            // opens for the last tapped filter's serverId.
-            Intent intent = new Intent(context, ListFeedActivity.class);
-            Bundle bundle = new Bundle();
-            // ListFeedActivity must read "carModele" from the Bundle stored under the extra
-            // "bundle".
-            bundle.putInt("carModele", selectedModel);
-            AppUtils.cars = null;
-            intent.putExtra("bundle", bundle);
-            context.startActivity(intent);
+                || view.getId() == R.id.lower_row_info) {
+            // The panel's image carries the car RowAnimator shows in it; the list opens for that
+            // car's serverId once a car with a carsCount above zero is shown there.
+            Marque shown = (Marque) view.findViewById(R.id.row_active_img).getTag();
+            if (shown != null && shown.carsCount > 0) {
+                Intent intent = new Intent(context, ListFeedActivity.class);
+                Bundle bundle = new Bundle();
+                // ListFeedActivity must read "carModele" from the Bundle stored under the extra
+                // "bundle".
+                bundle.putInt("carModele", shown.serverId);
+                AppUtils.cars = null;
+                intent.putExtra("bundle", bundle);
+                context.startActivity(intent);
+            }
         }
     }
 
