@@ -20,7 +20,9 @@ import com.brirovio.sayarati.animation.RowType;
 import com.brirovio.sayarati.carstore.Car;
 import com.brirovio.sayarati.carstore.CarDao;
 import com.brirovio.sayarati.carstore.Marque;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Date;
 
@@ -184,6 +186,31 @@ public class HomeScreenTest {
 		View panel = row.findViewById(R.id.top_row_info);
 		assertEquals("3 cars", text(panel, R.id.main_count));
 		assertEquals(View.GONE, panel.findViewById(R.id.wait_error).getVisibility());
+	}
+
+	@Test
+	public void newVersionWhoseImageFailsIsNotStored() throws Exception {
+		store(1, 4, 0);
+		Marque stale = dao.getMarque(4);
+		stale.updateDate = new Date(0);
+		dao.updateMarque(stale);
+		// answers the model info with version 2 and no image at all
+		HttpServer info = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		info.createContext("/", ex -> {
+			byte[] b = ("{\"ID\":4,\"Name\":\"Golf\",\"MarqueName\":\"Volkswagen\",\"CarsCount\":3,\"MinPrice\":\"1\","
+					+ "\"MaxPrice\":\"2\",\"Version\":2,\"SmallImage\":\"Uploads/gone.png\",\"BigImage\":\"\"}").getBytes("UTF-8");
+			ex.sendResponseHeaders(ex.getRequestURI().getPath().endsWith("GetModeleInfo") ? 200 : 404, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		info.start();
+		View row = ((ListView) start().findViewById(R.id.listAuto)).getChildAt(0);
+		System.setProperty("sayarati.server", "http://127.0.0.1:" + info.getAddress().getPort() + "/AnnonceAgregator/");
+
+		tap(row.findViewById(R.id.row_img1));
+		TestSupport.waitFor(() -> "Golf".equals(dao.getMarque(4).modeleName));
+		info.stop(0);
+		assertEquals(0, dao.getMarque(4).version);
 	}
 
 	@Test

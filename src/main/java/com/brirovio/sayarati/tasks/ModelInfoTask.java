@@ -177,7 +177,6 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 					if (version != model.version)
 					{
 						Log.i(context.getPackageName(), "new version " + version);
-						model.version = version;
 
 						if (model.isPremium == 0)
 						{
@@ -189,6 +188,9 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 							model.bigImageBuffer = downloadImage(bigImageUrl);
 
 						}
+						// a failed download keeps the old version, so the image is asked for again
+						if ((model.isPremium == 0 ? model.smallImageBuffer : model.bigImageBuffer) != null)
+							model.version = version;
 
 					}
 
