@@ -749,7 +749,9 @@ public class CarDao {
 	  public int countMarques(){
 		  Cursor c = database.query("marque", new String[] {"_id"},
 				  null, null, null, null, null);
-		  return c.getCount();
+		  int count = c.getCount();
+		  c.close();
+		  return count;
 	  }
 	  
 	  public List<CarRequest> getAllRequests(){

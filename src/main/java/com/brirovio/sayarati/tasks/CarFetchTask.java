@@ -112,11 +112,13 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 					try {
 						database.open();
 						database.updateMarque(model);
-						database.close();
 					}
 					catch (SQLException ce) {
 						if (ce != null)
 							Log.e(context.getPackageName(), ce.getMessage());
+					}
+					finally {
+						database.close();
 					}					
 				}
 			}
@@ -162,6 +164,7 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 			if (e != null)
 				Log.e(context.getPackageName() , "unknown exception - getCarsByModeleAsync");
 		}
+		httpClient.getConnectionManager().shutdown();
 		if (jsonString != null) {
 			cars = new ArrayList<Car>();
 			if (!jsonString.isEmpty()){
@@ -260,11 +263,13 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 					}
 				}
 				AppUtils.cars = addedCars;
-				database.close();
 			}
 			catch (SQLException e) {
 				if (e != null)
 					Log.e(context.getPackageName(), e.getMessage());					
+			}
+			finally {
+				database.close();
 			}
 
 			// Hide the footer button when fewer than 19 cars were returned

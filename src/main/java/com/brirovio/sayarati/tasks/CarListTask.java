@@ -129,6 +129,7 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 					Log.e(context.getPackageName(), "time out " + e.getMessage());
 
 			}
+			client.getConnectionManager().shutdown();
 
 			if (content != null)
 			{

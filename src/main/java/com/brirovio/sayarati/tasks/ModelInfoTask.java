@@ -13,6 +13,7 @@ import com.brirovio.sayarati.carstore.CarDao;
 import com.brirovio.sayarati.carstore.Marque;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -81,11 +82,12 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 			Log.i(context.getPackageName(), "url " + imageBaseUrl + imageUrl);
 
 			URLConnection ucon;
+			InputStream is = null;
 			try
 			{
 				ucon = url.openConnection();
 
-				InputStream is = ucon.getInputStream();
+				is = ucon.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is, 128);
 
 				baf = new ByteArrayBuffer(128);
@@ -101,6 +103,15 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 				if (e != null)
 					Log.e(context.getPackageName(), e.getMessage());
 
+			} finally
+			{
+				try
+				{
+					if (is != null)
+						is.close();
+				} catch (IOException e)
+				{
+				}
 			}
 
 		}
@@ -153,6 +164,9 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 			{
 				// any other request failure gives no result
 				return null;
+			} finally
+			{
+				client.getConnectionManager().shutdown();
 			}
 
 			if (content != null && !content.isEmpty())

@@ -139,13 +139,14 @@ public class RankLoadTask extends AsyncTask {
          return null;
       String imgUrl = baseUrl + imageRelativePath;
       imageUrl = new URL(imgUrl);
+      InputStream inputStream = null;
       try {
          connection = imageUrl.openConnection();
          connection.setConnectTimeout(10 * 1000);
          /**
           * Define InputStreams to read from the URLConnection.
           */
-         InputStream inputStream = connection.getInputStream();
+         inputStream = connection.getInputStream();
          /**
           * Create a new InputStream to get bytes from
           */
@@ -158,9 +159,6 @@ public class RankLoadTask extends AsyncTask {
          while ((current = bufferedInputStream.read()) != -1) {
             baf.append((byte) current);
          }
-
-         inputStream.close();
-         bufferedInputStream.close();
       } catch (Exception e) {
          String errMsg = null;
          if (e != null) {
@@ -168,6 +166,13 @@ public class RankLoadTask extends AsyncTask {
             Log.e(context.getPackageName(), errMsg);
          }
          baf = null;
+      } finally {
+         // Closed whether or not the read succeeded.
+         try {
+            if (inputStream != null)
+               inputStream.close();
+         } catch (IOException e) {
+         }
       }
       return baf;
    }
