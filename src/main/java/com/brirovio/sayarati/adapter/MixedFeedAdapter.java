@@ -116,7 +116,7 @@ public class MixedFeedAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getFeaturedItems().get(position);
+		return rows.get(position);
 	}
 
 	@Override

@@ -84,8 +84,10 @@ public class CarListAdapter extends ArrayAdapter{
 	    if(currentCar.image != null){
 	    	holder.photo.setImageBitmap(currentCar.image);
 	    	holder.photoText.setVisibility(View.INVISIBLE);
-	    }else
+	    }else{
+	    	holder.photo.setImageBitmap(null);
 	    	holder.photoText.setVisibility(View.VISIBLE);
+	    }
 
 	    // Both branches set visibility so a recycled row never keeps the previous car's indicator.
 	    if(currentCar.favorite == 1)

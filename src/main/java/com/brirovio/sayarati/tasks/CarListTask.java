@@ -127,6 +127,7 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 
 				if (e != null)
 					Log.e(context.getPackageName(), "time out " + e.getMessage());
+				this.lastError = e;
 
 			}
 			client.getConnectionManager().shutdown();

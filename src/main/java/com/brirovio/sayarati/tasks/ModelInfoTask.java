@@ -212,6 +212,7 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 				} catch (Exception e)
 				{
 					this.lastError = e;
+					return null;
 				}
 
 				return model;
