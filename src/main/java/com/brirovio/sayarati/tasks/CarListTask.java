@@ -257,10 +257,12 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 				}
 
 				AppUtils.favorites = currentCars;
-				database.close();
 			} catch (SQLException e1)
 			{
 				Log.e(context.getPackageName(), e1.getMessage());
+			} finally
+			{
+				database.close();
 			}
 
 			this.adapter = new CarListAdapter(context, R.layout.snippet_full_layout,

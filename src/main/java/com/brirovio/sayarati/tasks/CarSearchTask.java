@@ -120,6 +120,7 @@ public class CarSearchTask extends AsyncTask {
                Log.e(context.getPackageName(), "time's up");
             }
          }
+         httpClient.getConnectionManager().shutdown();
          if (strData != null) {
             // A non-null body yields an empty list before parsing, but an empty body still returns
             // null because carFoundList is only set inside the non-empty branch.
@@ -250,13 +251,14 @@ public class CarSearchTask extends AsyncTask {
                } else
                   carList.add(carFromDb);
             }
-            database.close();
          } catch (SQLException e) {
             String errMsg = null;
             if (e != null) {
                errMsg = e.getMessage();
                Log.e(context.getPackageName(), errMsg);
             }
+         } finally {
+            database.close();
          }
          // Captured before the adapter is replaced. The list then lands one row past it, e.g.
          // first visible 10 scrolls to 11.

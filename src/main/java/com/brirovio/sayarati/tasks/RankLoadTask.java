@@ -204,6 +204,7 @@ public class RankLoadTask extends AsyncTask {
             Log.e(context.getPackageName(), "unknown error - getStartupData");
          }
       }
+      httpClient.getConnectionManager().shutdown();
       if (strData != null) {
          ranks = new ArrayList<Marque>();
          if (!strData.isEmpty()) {
