@@ -3,6 +3,7 @@ package com.brirovio.sayarati.tasks;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ListView;
@@ -72,8 +73,8 @@ public class CarSearchTask extends AsyncTask {
       String mailToSearch = params[0];
       String url;
       if (mailToSearch != null && !mailToSearch.isEmpty()) {
-         // Only spaces are escaped, e.g. "Clio 4" becomes "Clio%204".
-         String values = "?ModeleName=" + mailToSearch.replaceAll(" ", "%20");
+         // The name is percent-encoded, e.g. "Clio 4" becomes "Clio%204".
+         String values = "?ModeleName=" + Uri.encode(mailToSearch);
          values += "&page=" + params[1];
          // "0" is sent for each filter that is not supplied.
          String minPrice = "0", maxPrice = "0", date = "0";
@@ -119,6 +120,7 @@ public class CarSearchTask extends AsyncTask {
                Log.e(context.getPackageName(), "time's up");
             }
          }
+         httpClient.getConnectionManager().shutdown();
          if (strData != null) {
             // A non-null body yields an empty list before parsing, but an empty body still returns
             // null because carFoundList is only set inside the non-empty branch.
@@ -249,13 +251,14 @@ public class CarSearchTask extends AsyncTask {
                } else
                   carList.add(carFromDb);
             }
-            database.close();
          } catch (SQLException e) {
             String errMsg = null;
             if (e != null) {
                errMsg = e.getMessage();
                Log.e(context.getPackageName(), errMsg);
             }
+         } finally {
+            database.close();
          }
          // Captured before the adapter is replaced. The list then lands one row past it, e.g.
          // first visible 10 scrolls to 11.

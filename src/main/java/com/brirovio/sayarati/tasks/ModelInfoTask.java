@@ -13,6 +13,7 @@ import com.brirovio.sayarati.carstore.CarDao;
 import com.brirovio.sayarati.carstore.Marque;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -81,11 +82,12 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 			Log.i(context.getPackageName(), "url " + imageBaseUrl + imageUrl);
 
 			URLConnection ucon;
+			InputStream is = null;
 			try
 			{
 				ucon = url.openConnection();
 
-				InputStream is = ucon.getInputStream();
+				is = ucon.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is, 128);
 
 				baf = new ByteArrayBuffer(128);
@@ -101,6 +103,15 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 				if (e != null)
 					Log.e(context.getPackageName(), e.getMessage());
 
+			} finally
+			{
+				try
+				{
+					if (is != null)
+						is.close();
+				} catch (IOException e)
+				{
+				}
 			}
 
 		}
@@ -153,6 +164,9 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 			{
 				// any other request failure gives no result
 				return null;
+			} finally
+			{
+				client.getConnectionManager().shutdown();
 			}
 
 			if (content != null && !content.isEmpty())
@@ -177,7 +191,6 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 					if (version != model.version)
 					{
 						Log.i(context.getPackageName(), "new version " + version);
-						model.version = version;
 
 						if (model.isPremium == 0)
 						{
@@ -189,6 +202,9 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 							model.bigImageBuffer = downloadImage(bigImageUrl);
 
 						}
+						// a failed download keeps the old version, so the image is asked for again
+						if ((model.isPremium == 0 ? model.smallImageBuffer : model.bigImageBuffer) != null)
+							model.version = version;
 
 					}
 
@@ -196,6 +212,7 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 				} catch (Exception e)
 				{
 					this.lastError = e;
+					return null;
 				}
 
 				return model;
@@ -257,10 +274,13 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 				database.open();
 
 				Marque carModel = database.getMarque(this.model.serverId);
-				this.carCountView.setText(carModel.carsCount + " cars");
-				this.nameView.setText(carModel.modeleName);
-				this.minPriceView.setText(carModel.minPrice + "");
-				this.maxPriceView.setText(" to " + carModel.maxPrice);
+				if (carModel != null)
+				{
+					this.carCountView.setText(carModel.carsCount + " cars");
+					this.nameView.setText(carModel.modeleName);
+					this.minPriceView.setText(carModel.minPrice + "");
+					this.maxPriceView.setText(" to " + carModel.maxPrice);
+				}
 
 				database.close();
 			} catch (SQLException e)

@@ -139,13 +139,14 @@ public class RankLoadTask extends AsyncTask {
          return null;
       String imgUrl = baseUrl + imageRelativePath;
       imageUrl = new URL(imgUrl);
+      InputStream inputStream = null;
       try {
          connection = imageUrl.openConnection();
          connection.setConnectTimeout(10 * 1000);
          /**
           * Define InputStreams to read from the URLConnection.
           */
-         InputStream inputStream = connection.getInputStream();
+         inputStream = connection.getInputStream();
          /**
           * Create a new InputStream to get bytes from
           */
@@ -158,9 +159,6 @@ public class RankLoadTask extends AsyncTask {
          while ((current = bufferedInputStream.read()) != -1) {
             baf.append((byte) current);
          }
-
-         inputStream.close();
-         bufferedInputStream.close();
       } catch (Exception e) {
          String errMsg = null;
          if (e != null) {
@@ -168,6 +166,13 @@ public class RankLoadTask extends AsyncTask {
             Log.e(context.getPackageName(), errMsg);
          }
          baf = null;
+      } finally {
+         // Closed whether or not the read succeeded.
+         try {
+            if (inputStream != null)
+               inputStream.close();
+         } catch (IOException e) {
+         }
       }
       return baf;
    }
@@ -199,6 +204,7 @@ public class RankLoadTask extends AsyncTask {
             Log.e(context.getPackageName(), "unknown error - getStartupData");
          }
       }
+      httpClient.getConnectionManager().shutdown();
       if (strData != null) {
          ranks = new ArrayList<Marque>();
          if (!strData.isEmpty()) {
@@ -243,10 +249,11 @@ public class RankLoadTask extends AsyncTask {
                      m.serverId > 0 && database.countMarques() > 0 ? database.getMarque(m.serverId) : null;
                   if (previousM != null) {
                      ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                     // A version change downloads one image: the small one for non-premium models,
-                     // the big one for premium. Same version re-encodes the stored bitmap as PNG
-                     // instead.
-                     if (previousM.version != m.version)
+                     // A version change, or no stored bitmap, downloads one image: the small one for
+                     // non-premium models, the big one for premium. Same version re-encodes the
+                     // stored bitmap as PNG instead.
+                     if (previousM.version != m.version
+                           || (m.isPremium == 0 ? previousM.smallImage : previousM.bigImage) == null)
                         if (m.isPremium == 0)
                            m.smallImageBuffer = downloadImage(urlSP);
                         else
@@ -306,10 +313,11 @@ public class RankLoadTask extends AsyncTask {
       if (result != null && result.size() > 0) {
          try {
             database.open();
-            // With saveRank, stored models are cleared and the config date is stamped; an id of 0
-            // or less inserts the config instead of updating it.
+            // With saveRank, stored models and cars are cleared and the config date is stamped; an
+            // id of 0 or less inserts the config instead of updating it.
             if (saveRank) {
                database.deleteMarques();
+               database.deleteCars();
                if (rank != null) {
                   rank.parsedConfigDate = new Date();
                   rank.configDate = AppUtils.formatDate(rank.parsedConfigDate);
@@ -395,9 +403,6 @@ public class RankLoadTask extends AsyncTask {
 
    @Override
    protected void onPreExecute() {
-      // Runs on the UI thread and clears models and cars before the download starts.
-      database.deleteMarques();
-      database.deleteCars();
       statusText.setText("0 %");
    }
 
