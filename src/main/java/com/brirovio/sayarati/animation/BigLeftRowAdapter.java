@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.AppUtils;
 import com.brirovio.sayarati.ListFeedActivity;
 import com.brirovio.sayarati.R;
 import com.brirovio.sayarati.carstore.Marque;
 import com.brirovio.sayarati.carstore.SearchFilter;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Binds one row of five car slots (two top, two lower, one big) from a SearchFilter. A slot click
@@ -149,16 +149,16 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			topRowActiveImage.setImageBitmap(data.marqueFilter.smallImage);
 		} else {
 
-			// Only unselected slots get 0.0F through a_2.c, so a selected slot on a recycled view
+			// Only unselected slots get 0.0F through ViewHelper.setTranslationX, so a selected slot on a recycled view
 			// keeps its earlier value.
-			a_2.c(viewHolder.firstImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.firstImage, 0.0F);
 		}
 		if (data.modelFilter.selected == true) {
 
 			topRowActiveImage.setImageBitmap(data.modelFilter.smallImage);
 		} else {
 
-			a_2.c(viewHolder.secondImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.secondImage, 0.0F);
 		}
 
 		if (data.priceFilter.selected == true) {
@@ -166,14 +166,14 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			lowerRowActiveImage.setImageBitmap(data.priceFilter.smallImage);
 		} else {
 
-			a_2.c(viewHolder.thirdImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.thirdImage, 0.0F);
 		}
 		if (data.yearFilter.selected == true) {
 
 			lowerRowActiveImage.setImageBitmap(data.yearFilter.smallImage);
 		} else {
 
-			a_2.c(viewHolder.fourthImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.fourthImage, 0.0F);
 		}
 
 		if (data.kilometrageFilter.selected == true) {
@@ -181,7 +181,7 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			bigRowActiveImage.setImageBitmap(data.kilometrageFilter.smallImage);
 		} else {
 
-			a_2.c(viewHolder.bigImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.bigImage, 0.0F);
 		}
 
 		return view;

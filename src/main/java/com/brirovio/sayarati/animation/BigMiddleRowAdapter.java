@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.AppUtils;
 import com.brirovio.sayarati.ListFeedActivity;
 import com.brirovio.sayarati.R;
 import com.brirovio.sayarati.carstore.Marque;
 import com.brirovio.sayarati.carstore.SearchFilter;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Same five-slot row as BigLeftRowAdapter, built from main_screen_row_4 and passing different
@@ -157,16 +157,16 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 			topRowActiveImage.setImageBitmap(data.marqueFilter.smallImage);
 		}else{
 			
-			// Only unselected slots get 0.0F through a_2.c, so a selected slot on a recycled view
+			// Only unselected slots get 0.0F through ViewHelper.setTranslationX, so a selected slot on a recycled view
 			// keeps its earlier value.
-			a_2.c(viewHolder.firstImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.firstImage, 0.0F);
 		}
 		if(data.modelFilter.selected == true){
 			
 			topRowActiveImage.setImageBitmap(data.modelFilter.smallImage);
 		}else{
 			
-			a_2.c(viewHolder.secondImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.secondImage, 0.0F);
 		}
 		
 		if(data.priceFilter.selected == true){
@@ -174,14 +174,14 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 			lowerRowActiveImage.setImageBitmap(data.priceFilter.smallImage);
 		}else{
 			
-			a_2.c(viewHolder.thirdImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.thirdImage, 0.0F);
 		}
 		if(data.yearFilter.selected == true){
 			
 			lowerRowActiveImage.setImageBitmap(data.yearFilter.smallImage);
 		}else{
 			
-			a_2.c(viewHolder.fourthImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.fourthImage, 0.0F);
 		}
 		
 		if(data.kilometrageFilter.selected == true){
@@ -189,7 +189,7 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 			bigRowActiveImage.setImageBitmap(data.kilometrageFilter.smallImage);
 		}else{
 			
-			a_2.c(viewHolder.bigImage, 0.0F);
+			ViewHelper.setTranslationX(viewHolder.bigImage, 0.0F);
 		}
 		
 	return view;

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.AppUtils;
 import com.brirovio.sayarati.ListFeedActivity;
 import com.brirovio.sayarati.R;
 import com.brirovio.sayarati.adapter.Listable;
 import com.brirovio.sayarati.carstore.Marque;
 import com.brirovio.sayarati.carstore.SearchFilter;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Supplies one BIG_RIGHT row: four small filter images (marque, model, price, year) and a big
@@ -144,27 +144,27 @@ public class CarRowAdapter implements View.OnClickListener, RowProvider {
         if (items.marqueFilter.selected) {
             firstRowImageView.setImageBitmap(items.marqueFilter.smallImage);
         } else {
-            a_2.c(holder.image1, 0.0F);
+            ViewHelper.setTranslationX(holder.image1, 0.0F);
         }
         if (items.modelFilter.selected) {
             firstRowImageView.setImageBitmap(items.modelFilter.smallImage);
         } else {
-            a_2.c(holder.image2, 0.0F);
+            ViewHelper.setTranslationX(holder.image2, 0.0F);
         }
         if (items.priceFilter.selected) {
             secondRowImageView.setImageBitmap(items.priceFilter.smallImage);
         } else {
-            a_2.c(holder.image3, 0.0F);
+            ViewHelper.setTranslationX(holder.image3, 0.0F);
         }
         if (items.yearFilter.selected) {
             secondRowImageView.setImageBitmap(items.yearFilter.smallImage);
         } else {
-            a_2.c(holder.image4, 0.0F);
+            ViewHelper.setTranslationX(holder.image4, 0.0F);
         }
         if (items.kilometrageFilter.selected) {
             thirdRowImageView.setImageBitmap(items.kilometrageFilter.smallImage);
         } else {
-            a_2.c(holder.bigImage, 0.0F);
+            ViewHelper.setTranslationX(holder.bigImage, 0.0F);
         }
         return view;
     }

@@ -9,13 +9,13 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.AppUtils;
 import com.brirovio.sayarati.ListFeedActivity;
 import com.brirovio.sayarati.R;
 import com.brirovio.sayarati.adapter.Listable;
 import com.brirovio.sayarati.carstore.CarDao;
 import com.brirovio.sayarati.carstore.SearchFilter;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.HashMap;
 
@@ -117,22 +117,22 @@ public class CarRowAdapter2 implements OnClickListener, RowProvider {
         if (rowData.marqueFilter.selected) {
             topRowImage.setImageBitmap(rowData.marqueFilter.smallImage);
         } else {
-            a_2.c(holder.image1, 0);
+            ViewHelper.setTranslationX(holder.image1, 0);
         }
         if (rowData.modelFilter.selected) {
             topRowImage.setImageBitmap(rowData.modelFilter.smallImage);
         } else {
-            a_2.c(holder.image2, 0);
+            ViewHelper.setTranslationX(holder.image2, 0);
         }
         if (rowData.priceFilter.selected) {
             topRowImage.setImageBitmap(rowData.priceFilter.smallImage);
         } else {
-            a_2.c(holder.image3, 0);
+            ViewHelper.setTranslationX(holder.image3, 0);
         }
         if (rowData.yearFilter.selected) {
             topRowImage.setImageBitmap(rowData.yearFilter.smallImage);
         } else {
-            a_2.c(holder.image4, 0);
+            ViewHelper.setTranslationX(holder.image4, 0);
         }
         return v;
     }

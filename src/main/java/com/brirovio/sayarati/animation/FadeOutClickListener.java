@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Hides two views and passes the third to the animation chain. RowHideListener is given this
@@ -31,7 +32,7 @@ final class FadeOutClickListener implements OnClickListener {
 		secondView.setVisibility(View.INVISIBLE);
 		
 		// Animate the third view
-		com.a.c.c.a(animatedView).a(300L).a(0.0f).a(new RowHideListener(this)).a();
+		ViewPropertyAnimator.animate(animatedView).setDuration(300L).translationX(0.0f).setListener(new RowHideListener(this)).start();
 		
 	}
 

@@ -2,7 +2,10 @@ package com.brirovio.sayarati.animation;
 
 import android.view.View;
 
-class FadeOutEndListener implements com.a.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
+class FadeOutEndListener implements AnimatorListener {
 	
 	final ToggleFadeClickListener owner;
 
@@ -11,11 +14,11 @@ class FadeOutEndListener implements com.a.a.b {
 	}
 
 	@Override
-	public void a(com.a.a.a animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
 	@Override
-	public void b(com.a.a.a animator) {
+	public void onAnimationEnd(Animator animator) {
 		
 		// Set animating to false, selected row is false, and hide the view
 		RowAnimator.animating = false;
@@ -25,11 +28,11 @@ class FadeOutEndListener implements com.a.a.b {
 	}
 
 	@Override
-	public void c(com.a.a.a animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void d(com.a.a.a animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
 }

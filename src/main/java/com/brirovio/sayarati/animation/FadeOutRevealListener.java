@@ -3,14 +3,15 @@ package com.brirovio.sayarati.animation;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Forwards its three views, item, position and context unchanged to RowAnimator.startAnimation.
  */
-final class FadeOutRevealListener implements b{
+final class FadeOutRevealListener implements AnimatorListener{
 	final View     firstView;
 	final View     secondView;
 	final View     thirdView;
@@ -28,30 +29,30 @@ final class FadeOutRevealListener implements b{
 	}
 
 	@Override
-	public void a(a animation) {
+	public void onAnimationStart(Animator animation) {
 		// fade out the currently active row, then start the next animation
-		com.a.c.c.a(RowAnimator.activeRow).a(300L).a(0.0F).a();
+		ViewPropertyAnimator.animate(RowAnimator.activeRow).setDuration(300L).translationX(0.0F).start();
 		// Runs after the activeRow chain is issued, so that chain acts on activeRow as it stood
 		// before this call.
 		RowAnimator.startAnimation(firstView, secondView, thirdView, item,position, context);
 	}
 
 	@Override
-	public void b(a animation) {
+	public void onAnimationEnd(Animator animation) {
 		// RowAnimator.animating is left as it is here.
 		RowAnimator.detailView.setVisibility(View.INVISIBLE);
 		
 	}
 
 	@Override
-	public void c(a animation) {
+	public void onAnimationCancel(Animator animation) {
 		
 		
 		
 	}
 
 	@Override
-	public void d(a animation) {
+	public void onAnimationRepeat(Animator animation) {
 		
 		
 		

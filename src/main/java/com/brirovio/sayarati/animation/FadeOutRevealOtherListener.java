@@ -3,15 +3,16 @@ package com.brirovio.sayarati.animation;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Same bodies as FadeOutRevealListener; the fields are only forwarded to
  * RowAnimator.startAnimation.
  */
-final class FadeOutRevealOtherListener implements b{
+final class FadeOutRevealOtherListener implements AnimatorListener{
 	final View     firstView;
 	final View     secondView;
 	final View     thirdView;
@@ -29,29 +30,29 @@ final class FadeOutRevealOtherListener implements b{
 	}
 
 	@Override
-	public void a(a animation) {
+	public void onAnimationStart(Animator animation) {
 
 		// Issued before startAnimation, so it acts on activeRow as it stands before that call.
-		com.a.c.c.a(RowAnimator.activeRow).a(300L).a(0.0F).a();
+		ViewPropertyAnimator.animate(RowAnimator.activeRow).setDuration(300L).translationX(0.0F).start();
 		RowAnimator.startAnimation(firstView, secondView, thirdView, item,position, context);
 	}
 
 	@Override
-	public void b(a animation) {
+	public void onAnimationEnd(Animator animation) {
 
 		// RowAnimator.animating is left untouched here.
 		RowAnimator.detailView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void c(a animation) {
+	public void onAnimationCancel(Animator animation) {
 		
 		
 		
 	}
 
 	@Override
-	public void d(a animation) {
+	public void onAnimationRepeat(Animator animation) {
 		
 		
 		

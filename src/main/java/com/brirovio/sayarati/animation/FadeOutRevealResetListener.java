@@ -3,14 +3,15 @@ package com.brirovio.sayarati.animation;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
- * Same as FadeOutRevealListener, except that b also resets the shared animating flag.
+ * Same as FadeOutRevealListener, except that onAnimationEnd also resets the shared animating flag.
  */
-final class FadeOutRevealResetListener implements b{
+final class FadeOutRevealResetListener implements AnimatorListener{
 	final View     firstView;
 	final View     secondView;
 	final View     thirdView;
@@ -28,13 +29,13 @@ final class FadeOutRevealResetListener implements b{
 	}
 
 	@Override
-	public void a(a animation) {
-		com.a.c.c.a(RowAnimator.activeRow).a(300L).a(0.0F).a();
+	public void onAnimationStart(Animator animation) {
+		ViewPropertyAnimator.animate(RowAnimator.activeRow).setDuration(300L).translationX(0.0F).start();
 		RowAnimator.startAnimation(firstView, secondView, thirdView, item,position, context);
 	}
 
 	@Override
-	public void b(a animation) {
+	public void onAnimationEnd(Animator animation) {
 
 		RowAnimator.detailView.setVisibility(View.INVISIBLE);
 		// Of the listeners that start from activeRow, only this one clears animating; the others
@@ -43,14 +44,14 @@ final class FadeOutRevealResetListener implements b{
 	}
 
 	@Override
-	public void c(a animation) {
+	public void onAnimationCancel(Animator animation) {
 	
 		
 		
 	}
 
 	@Override
-	public void d(a animation) {
+	public void onAnimationRepeat(Animator animation) {
 		
 		
 		

@@ -2,14 +2,14 @@ package com.brirovio.sayarati.animation;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Hides the row, unmarks its item and clears RowAnimator.animating in b; the other three callbacks
- * do nothing.
+ * Hides the row, unmarks its item and clears RowAnimator.animating in onAnimationEnd; the other
+ * three callbacks do nothing.
  */
-class HideOnEndListener implements b{
+class HideOnEndListener implements AnimatorListener{
 
 
 	final RowCollapseClickListener rowController;
@@ -21,12 +21,12 @@ class HideOnEndListener implements b{
 	}
 	
 	@Override
-	public void a(a animation) {
+	public void onAnimationStart(Animator animation) {
 
 	}
 
 	@Override
-	public void b(a animation) {
+	public void onAnimationEnd(Animator animation) {
 
 		rowController.rowView.setVisibility(View.INVISIBLE);
 		rowController.item.selected=false;
@@ -35,12 +35,12 @@ class HideOnEndListener implements b{
 	}
 
 	@Override
-	public void c(a animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public void d(a animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 	

@@ -6,12 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Holds the views and listing for a row reveal. Only b does work, making the views visible and
+ * Holds the views and listing for a row reveal. Only onAnimationEnd does work, making the views visible and
  * recording them in RowAnimator.
  */
-final class RevealAnimationListener implements com.a.a.b {
+final class RevealAnimationListener implements AnimatorListener {
 	
 	final View primaryView;
 	final View secondaryView;
@@ -40,15 +42,15 @@ final class RevealAnimationListener implements com.a.a.b {
 	}
 
 	@Override
-	public void a(com.a.a.a animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
 	/**
 	 * RowAnimator fields are static, so only one row is tracked at a time and this replaces any
-	 * earlier row. animating stays true until FadeOutEndListener.b resets it.
+	 * earlier row. animating stays true until FadeOutEndListener.onAnimationEnd resets it.
 	 */
 	@Override
-	public void b(com.a.a.a animator) {
+	public void onAnimationEnd(Animator animator) {
 		// Show the two views
 		primaryView.setVisibility(View.VISIBLE);
 		secondaryView.setVisibility(View.VISIBLE);
@@ -68,11 +70,11 @@ final class RevealAnimationListener implements com.a.a.b {
 	}
 
 	@Override
-	public void c(com.a.a.a animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void d(com.a.a.a animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
 }

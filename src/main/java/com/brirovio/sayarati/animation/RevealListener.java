@@ -3,15 +3,15 @@ package com.brirovio.sayarati.animation;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Like FadeOutRevealListener but without the 300L, 0.0F chain on activeRow: a only forwards to
- * startAnimation, and b hides detailView.
+ * Like FadeOutRevealListener but without the 300L, 0.0F chain on activeRow: onAnimationStart only forwards to
+ * startAnimation, and onAnimationEnd hides detailView.
  */
-final class RevealListener implements b{
+final class RevealListener implements AnimatorListener{
 	final View     firstView;
 	final View     secondView;
 	final View     thirdView;
@@ -28,21 +28,21 @@ final class RevealListener implements b{
 		this.context       = context;
 	}
 	@Override
-	public void a(a animation) {
+	public void onAnimationStart(Animator animation) {
 		RowAnimator.startAnimation(firstView, secondView, thirdView, item,position, context);
 	}
 	@Override
-	public void b(a animation) {
+	public void onAnimationEnd(Animator animation) {
 		RowAnimator.detailView.setVisibility(View.INVISIBLE);
 	}
 	@Override
-	public void c(a animation) {
+	public void onAnimationCancel(Animator animation) {
 
 		
 		
 	}
 	@Override
-	public void d(a animation) {
+	public void onAnimationRepeat(Animator animation) {
 		
 		
 		

@@ -3,15 +3,15 @@ package com.brirovio.sayarati.animation;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Forwards to startAnimation in a. Unlike RevealListener, it never touches detailView; b, c and d
- * are empty.
+ * Forwards to startAnimation in onAnimationStart. Unlike RevealListener, it never touches
+ * detailView; the other callbacks are empty.
  */
-final class RevealQuietListener implements b{
+final class RevealQuietListener implements AnimatorListener{
 	final View     firstView;
 	final View     secondView;
 	final View     thirdView;
@@ -28,23 +28,23 @@ final class RevealQuietListener implements b{
 		this.context       = context;
 	}
 	@Override
-	public void a(a animation) {
+	public void onAnimationStart(Animator animation) {
 		RowAnimator.startAnimation(firstView, secondView, thirdView, item,position, context);
 		
 	}
 	@Override
-	public void b(a animation) {
+	public void onAnimationEnd(Animator animation) {
 		
 		
 	}
 	@Override
-	public void c(a animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	
 		
 	}
 	@Override
-	public void d(a animation) {
+	public void onAnimationRepeat(Animator animation) {
 		
 		
 		

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Captures the arguments for RowAnimator.startAnimation so it can run later from the callback;
- * only a acts, b, c and d do nothing.
+ * only onAnimationStart acts, the other callbacks do nothing.
  */
-final class RowAnimationListener implements com.a.a.b {
+final class RowAnimationListener implements AnimatorListener {
     final View firstView;
     final View secondView;
     final View thirdView;
@@ -27,7 +29,7 @@ final class RowAnimationListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animator) {
+    public void onAnimationStart(Animator animator) {
         // The previous detail view is hidden before the next animation starts.
         RowAnimator.detailView.setVisibility(View.INVISIBLE);
         RowAnimator.previousView.setVisibility(View.INVISIBLE);
@@ -35,14 +37,14 @@ final class RowAnimationListener implements com.a.a.b {
     }
 
     @Override
-    public void b(com.a.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
     }
 
     @Override
-    public void c(com.a.a.a animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void d(com.a.a.a animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.AppUtils;
 import com.brirovio.sayarati.R;
 import com.brirovio.sayarati.carstore.CarDao;
 import com.brirovio.sayarati.carstore.Marque;
 import com.brirovio.sayarati.tasks.ModelInfoTask;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.Date;
 
@@ -91,10 +92,10 @@ public abstract class RowAnimator {
                     // follows this pattern.
                     if (activeMarque.serverId == activeItem.serverId) {
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
-                        a_2.b(RowAnimator.detailView, 1.0f);
-                        a_2.a(RowAnimator.detailView, 0);
-                        a_2.c(RowAnimator.detailView, 0);
-                        com.a.c.c.a(RowAnimator.detailView).a(300L).b(0.0F).a(new RowAnimationListener(rowView, detailView, activeRow, item, index, context)).a();
+                        ViewHelper.setAlpha(RowAnimator.detailView, 1.0f);
+                        ViewHelper.setTranslationY(RowAnimator.detailView, 0);
+                        ViewHelper.setTranslationX(RowAnimator.detailView, 0);
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).setListener(new RowAnimationListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
                         RowAnimator.detailView.setVisibility(View.INVISIBLE);
@@ -111,9 +112,9 @@ public abstract class RowAnimator {
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
                         previousView.setVisibility(View.INVISIBLE);
                         // The offset is 2 * rowWidth, for example 960 for a 480-wide row.
-                        a_2.c(RowAnimator.detailView, 2 * RowAnimator.rowWidth);
+                        ViewHelper.setTranslationX(RowAnimator.detailView, 2 * RowAnimator.rowWidth);
 
-                        com.a.c.c.a(RowAnimator.detailView).a(300L).b(0.0F).a(new RowFlyAwayListener(rowView, detailView, activeRow, item, index, context)).a();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).setListener(new RowFlyAwayListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
                         RowAnimator.detailView.setVisibility(View.INVISIBLE);
@@ -129,12 +130,12 @@ public abstract class RowAnimator {
                     if (activeMarque3.serverId == activeItem.serverId) {
                         previousView.setVisibility(View.INVISIBLE);
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
-                        a_2.a(RowAnimator.detailView, 0);
-                        a_2.b(RowAnimator.detailView, 1.0f);
-                        a_2.c(RowAnimator.detailView, 0);
+                        ViewHelper.setTranslationY(RowAnimator.detailView, 0);
+                        ViewHelper.setAlpha(RowAnimator.detailView, 1.0f);
+                        ViewHelper.setTranslationX(RowAnimator.detailView, 0);
                         // 2 * rowWidth is widened to float for the chain, for example 960.0f for a
                         // 480-wide row.
-                        com.a.c.c.a(RowAnimator.detailView).a(300L).b(0.0F).a((float) (2 * RowAnimator.rowWidth)).a(new FadeOutRevealListener(rowView, detailView, activeRow, item, index, context)).a();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).translationX((float) (2 * RowAnimator.rowWidth)).setListener(new FadeOutRevealListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
 
@@ -150,12 +151,12 @@ public abstract class RowAnimator {
                     activeItem.selected = false;
                     if (activeMarque4.serverId == activeItem.serverId) {
                         previousView.setVisibility(View.INVISIBLE);
-                        a_2.c(RowAnimator.detailView, 0);
+                        ViewHelper.setTranslationX(RowAnimator.detailView, 0);
 
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
                         // 3 * rowWidth, for example 1440 for a 480-wide row. This branch has no
                         // 0.0F step.
-                        com.a.c.c.a(RowAnimator.detailView).a(300L).a((float) (3 * RowAnimator.rowWidth)).a(new FadeOutRevealOtherListener(rowView, detailView, activeRow, item, index, context)).a();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).translationX((float) (3 * RowAnimator.rowWidth)).setListener(new FadeOutRevealOtherListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
                         RowAnimator.detailView.setVisibility(View.INVISIBLE);
@@ -163,7 +164,7 @@ public abstract class RowAnimator {
                         {
                             // Types 4 and 44 also pass 0 for the old active row before the new
                             // transition; the other types leave that row as it is.
-                            a_2.c(RowAnimator.activeRow, 0);
+                            ViewHelper.setTranslationX(RowAnimator.activeRow, 0);
                         }
                         RowAnimator.startAnimation(rowView, detailView, activeRow, item, index, context);
                     }
@@ -176,7 +177,7 @@ public abstract class RowAnimator {
                     if (activeMarque5.serverId == activeItem.serverId) {
                         previousView.setVisibility(View.INVISIBLE);
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
-                        com.a.c.c.a(RowAnimator.detailView).a(300L).b(0.0F).a(new RevealListener(rowView, detailView, activeRow, item, index, context)).a();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).setListener(new RevealListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
                         RowAnimator.detailView.setVisibility(View.INVISIBLE);
@@ -195,7 +196,7 @@ public abstract class RowAnimator {
                         // than on detailView.
                         RowAnimator.detailView.setVisibility(View.INVISIBLE);
 
-                        com.a.c.c.a(RowAnimator.activeRow).a(300L).a(0.0F).a(new RevealQuietListener(rowView, detailView, activeRow, item, index, context)).a();
+                        ViewPropertyAnimator.animate(RowAnimator.activeRow).setDuration(300L).translationX(0.0F).setListener(new RevealQuietListener(rowView, detailView, activeRow, item, index, context)).start();
 
                     }
                     else {
@@ -212,7 +213,7 @@ public abstract class RowAnimator {
                     if (activeMarque7.serverId == activeItem.serverId) {
                         previousView.setVisibility(View.INVISIBLE);
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
-                        com.a.c.c.a(RowAnimator.detailView).a(300L).b(0.0F).a(new FadeOutRevealResetListener(rowView, detailView, activeRow, item, index, context)).a();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).setListener(new FadeOutRevealResetListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
                         RowAnimator.detailView.setVisibility(View.INVISIBLE);
@@ -230,18 +231,18 @@ public abstract class RowAnimator {
                         {
                             // The view starts at -rowWidth and the chain is given 2 * rowWidth;
                             // for a 480-wide row that is -480 and 960.
-                            a_2.c(RowAnimator.detailView, -RowAnimator.rowWidth);
+                            ViewHelper.setTranslationX(RowAnimator.detailView, -RowAnimator.rowWidth);
                         }
-                        a_2.a(RowAnimator.detailView, 0);
-                        a_2.b(RowAnimator.detailView, 1.5f);
+                        ViewHelper.setTranslationY(RowAnimator.detailView, 0);
+                        ViewHelper.setAlpha(RowAnimator.detailView, 1.5f);
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
-                        com.a.c.c.a(RowAnimator.detailView).a(300L).a((float) (2 * RowAnimator.rowWidth)).b(0.0F).a(new FadeOutRevealThirdListener(rowView, detailView, activeRow, item, index, context)).a();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).translationX((float) (2 * RowAnimator.rowWidth)).alpha(0.0F).setListener(new FadeOutRevealThirdListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
                         RowAnimator.detailView.setVisibility(View.INVISIBLE);
                         previousView.setVisibility(View.INVISIBLE);
                         {
-                            a_2.c(RowAnimator.activeRow, 0);
+                            ViewHelper.setTranslationX(RowAnimator.activeRow, 0);
                         }
                         RowAnimator.startAnimation(rowView, detailView, activeRow, item, index, context);
                     }
@@ -254,13 +255,13 @@ public abstract class RowAnimator {
                     if (activeMarque33.serverId == activeItem.serverId) {
                         previousView.setVisibility(View.INVISIBLE);
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
-                        a_2.a(RowAnimator.detailView, 0);
-                        a_2.b(RowAnimator.detailView, 2.0f);
+                        ViewHelper.setTranslationY(RowAnimator.detailView, 0);
+                        ViewHelper.setAlpha(RowAnimator.detailView, 2.0f);
                         // It starts at -rowWidth and the chain is given rowWidth, so for a
                         // 480-wide row that is -480 and 480.
-                        a_2.c(RowAnimator.detailView, -RowAnimator.rowWidth);
+                        ViewHelper.setTranslationX(RowAnimator.detailView, -RowAnimator.rowWidth);
 
-                        com.a.c.c.a(RowAnimator.detailView).a(300L).b(0.0F).a((float) (RowAnimator.rowWidth)).a(new FadeOutRevealAltListener(rowView, detailView, activeRow, item, index, context)).a();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).translationX((float) (RowAnimator.rowWidth)).setListener(new FadeOutRevealAltListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
 
@@ -322,11 +323,11 @@ public abstract class RowAnimator {
         // The view is made visible and its properties are reset before the chain starts, so it
         // does not appear in a leftover state.
         detailView.setVisibility(View.VISIBLE);
-        a_2.b(detailView, 0);
-        a_2.a(detailView, 0);
-        a_2.c(detailView, 0);
+        ViewHelper.setAlpha(detailView, 0);
+        ViewHelper.setTranslationY(detailView, 0);
+        ViewHelper.setTranslationX(detailView, 0);
 
-        com.a.c.c.a(detailView).a(300L).b(1.0F).a(new RowFadeInListener(item, context, titleView, countView, priceView, priceToView, waitView, imageView, rowView, detailView, activeRow)).a();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).alpha(1.0F).setListener(new RowFadeInListener(item, context, titleView, countView, priceView, priceToView, waitView, imageView, rowView, detailView, activeRow)).start();
 
         // The click listener is attached after the chain starts, so a tap on the image during the
         // transition already reaches it.
@@ -441,11 +442,11 @@ public abstract class RowAnimator {
         }
 
         detailView.setVisibility(View.VISIBLE);
-        a_2.c(detailView, width);
-        a_2.a(detailView, 0);
-        a_2.b(detailView, 0);
+        ViewHelper.setTranslationX(detailView, width);
+        ViewHelper.setTranslationY(detailView, 0);
+        ViewHelper.setAlpha(detailView, 0);
 
-        com.a.c.c.a(detailView).a(0.0F).b(1.0F).a(300L).a(new SlideInFirstListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
+        ViewPropertyAnimator.animate(detailView).translationX(0.0F).alpha(1.0F).setDuration(300L).setListener(new SlideInFirstListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new RowShowClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -526,12 +527,12 @@ public abstract class RowAnimator {
 
         // The offsets are set before setVisibility, so the view is already in place when it
         // appears.
-        a_2.c(detailView, 2 * width);
-        a_2.b(detailView, 0);
-        a_2.a(detailView, 0);
+        ViewHelper.setTranslationX(detailView, 2 * width);
+        ViewHelper.setAlpha(detailView, 0);
+        ViewHelper.setTranslationY(detailView, 0);
         detailView.setVisibility(View.VISIBLE);
 
-        com.a.c.c.a(detailView).a(300L).b(1.0F).a(0.0F).a(new SlideInSecondListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).alpha(1.0F).translationX(0.0F).setListener(new SlideInSecondListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new RowSlideOutClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -581,9 +582,9 @@ public abstract class RowAnimator {
         }
 
         detailView.setVisibility(View.VISIBLE);
-        a_2.c(detailView, 3 * width);
+        ViewHelper.setTranslationX(detailView, 3 * width);
 
-        com.a.c.c.a(detailView).a(300L).a(0.0F).a(new SlideInThirdListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).translationX(0.0F).setListener(new SlideInThirdListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
         View.OnClickListener showListener = new RowSlideOutClickListener2(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
     }
@@ -632,11 +633,11 @@ public abstract class RowAnimator {
         }
 
         detailView.setVisibility(View.VISIBLE);
-        a_2.c(detailView, width);
-        a_2.b(detailView, 0);
-        a_2.a(detailView, 0);
+        ViewHelper.setTranslationX(detailView, width);
+        ViewHelper.setAlpha(detailView, 0);
+        ViewHelper.setTranslationY(detailView, 0);
 
-        com.a.c.c.a(detailView).a(300L).a((float) (-width)).b(2.0F).a(new SlideInFourthListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).translationX((float) (-width)).alpha(2.0F).setListener(new SlideInFourthListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new RowSpinClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -686,13 +687,13 @@ public abstract class RowAnimator {
         detailView.setVisibility(View.VISIBLE);
 
         {
-            a_2.c(detailView, 2 * width);
+            ViewHelper.setTranslationX(detailView, 2 * width);
         }
 
-        a_2.b(detailView, 1);
-        a_2.a(detailView, 0);
+        ViewHelper.setAlpha(detailView, 1);
+        ViewHelper.setTranslationY(detailView, 0);
 
-        com.a.c.c.a(detailView).a(300L).a((float) (-width)).b(1.5f).a(new SlideInFifthListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).translationX((float) (-width)).alpha(1.5f).setListener(new SlideInFifthListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new RowSlideClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -749,10 +750,10 @@ public abstract class RowAnimator {
         }
 
         detailView.setVisibility(View.VISIBLE);
-        a_2.b(detailView, 0);
-        a_2.a(detailView, 0);
+        ViewHelper.setAlpha(detailView, 0);
+        ViewHelper.setTranslationY(detailView, 0);
 
-        com.a.c.c.a(detailView).a(300L).b(1.0F).a(new RowFadeOutListener(rowView, item, detailView, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).alpha(1.0F).setListener(new RowFadeOutListener(rowView, item, detailView, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
         View.OnClickListener showListener = new ToggleFadeClickListener(rowView, detailView, item);
         imageView.setOnClickListener(showListener);
     }
@@ -806,7 +807,7 @@ public abstract class RowAnimator {
         RowAnimator.rowWidth = width;
         RowAnimator.ActiveImage = imageView;
         // Only activeRow gets a chain here, with -width, for example -480 for a 480-wide row.
-        com.a.c.c.a(activeRow).a(300L).a((float) (-width)).a(new RevealAnimationListener(detailView, rowView, item, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
+        ViewPropertyAnimator.animate(activeRow).setDuration(300L).translationX((float) (-width)).setListener(new RevealAnimationListener(detailView, rowView, item, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new FadeOutClickListener(rowView, detailView, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -862,12 +863,12 @@ public abstract class RowAnimator {
         RowAnimator.rowWidth = width;
         RowAnimator.ActiveImage = imageView;
         detailView.setVisibility(View.VISIBLE);
-        a_2.b(detailView, 0);
-        a_2.a(detailView, 0);
-        com.a.c.c.a(detailView).a(300L).b(10L).b(1.0F).a(new RowShowListener(rowView, item, detailView, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).a();
+        ViewHelper.setAlpha(detailView, 0);
+        ViewHelper.setTranslationY(detailView, 0);
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).setStartDelay(10L).alpha(1.0F).setListener(new RowShowListener(rowView, item, detailView, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         // width / 2 is integer division, so 481 gives 240 and the value passed is -240.
-        com.a.c.c.a(activeRow).a(300L).a((float) (-(width / 2))).a();
+        ViewPropertyAnimator.animate(activeRow).setDuration(300L).translationX((float) (-(width / 2))).start();
 
         // A tap on the image collapses the row through RowCollapseClickListener.
         View.OnClickListener showListener = new RowCollapseClickListener(detailView, rowView, item, activeRow);

@@ -3,6 +3,7 @@ package com.brirovio.sayarati.animation;
 import android.view.View;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Collapses a row opened by bounceRowIn; it hides rowView at once.
@@ -26,7 +27,7 @@ final class RowCollapseClickListener implements View.OnClickListener {
         this.rowView.setVisibility(View.INVISIBLE);
         // Both chains start together. Only the detailView chain has a listener, HideOnEndListener,
         // which receives this click listener.
-        com.a.c.c.a(this.detailView).a(300L).b(0.0F).a(new HideOnEndListener(this)).a();
-        com.a.c.c.a(this.activeView).a(280L).a(0.0F).a();
+        ViewPropertyAnimator.animate(this.detailView).setDuration(300L).alpha(0.0F).setListener(new HideOnEndListener(this)).start();
+        ViewPropertyAnimator.animate(this.activeView).setDuration(280L).translationX(0.0F).start();
     }
 }

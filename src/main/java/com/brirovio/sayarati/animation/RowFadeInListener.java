@@ -6,12 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * a fills the detail views for car; b shows rowView and records this row as active in
+ * onAnimationStart fills the detail views for car; onAnimationEnd shows rowView and records this row as active in
  * RowAnimator's shared static fields.
  */
-final class RowFadeInListener implements com.a.a.b {
+final class RowFadeInListener implements AnimatorListener {
 
     View rowView, activeView, overlayView;
     Marque car;
@@ -41,7 +43,7 @@ final class RowFadeInListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
 
         // load the details of the selected car
         RowAnimator.loadRowImage(car, context, priceView, titleView, yearView, mileageView,
@@ -49,8 +51,8 @@ final class RowFadeInListener implements com.a.a.b {
     }
 
     @Override
-    public void b(com.a.a.a animation) {
-        // RowAnimator's fields are static and shared by every row, so whichever listener's b runs
+    public void onAnimationEnd(Animator animation) {
+        // RowAnimator's fields are static and shared by every row, so whichever listener's onAnimationEnd runs
         // last decides them. This listener writes animationType 1.
         rowView.setVisibility(View.VISIBLE);
         RowAnimator.previousView = rowView;
@@ -64,12 +66,12 @@ final class RowFadeInListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -6,8 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-final class RowFadeOutListener implements com.a.a.b {
+final class RowFadeOutListener implements AnimatorListener {
 
     Context context;
     View primaryView, secondaryView, view;
@@ -17,11 +19,11 @@ final class RowFadeOutListener implements com.a.a.b {
     TextView yearView;
     TextView mileageView;
     TextView engineView;
+
     ImageView photoView;
 
-
     /**
-     * In b, view becomes previousView, primaryView becomes detailView and secondaryView becomes
+     * In onAnimationEnd, view becomes previousView, primaryView becomes detailView and secondaryView becomes
      * activeRow. Keep that mapping in mind when passing arguments.
      */
     RowFadeOutListener(View view, Marque car, View primaryView, View secondaryView,
@@ -41,12 +43,12 @@ final class RowFadeOutListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
         // do nothing
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // load correct ui and mark card as active card
         view.setVisibility(View.VISIBLE);
         // animationType 5 is written only here. animating stays true until one of the click
@@ -64,12 +66,12 @@ final class RowFadeOutListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

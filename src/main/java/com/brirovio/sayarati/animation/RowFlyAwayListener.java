@@ -3,10 +3,13 @@ package com.brirovio.sayarati.animation;
 import android.content.Context;
 import android.view.View;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class RowFlyAwayListener implements com.a.a.b {
+final class RowFlyAwayListener implements AnimatorListener {
 
     View primaryView, secondaryView, thirdView;
     int index;
@@ -24,35 +27,35 @@ final class RowFlyAwayListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
-        // RowAnimator.activeRow and detailView must already be set by an earlier b in a slide or
+    public void onAnimationStart(Animator animation) {
+        // RowAnimator.activeRow and detailView must already be set by an earlier onAnimationEnd in a slide or
         // fade listener. The previous selection's views are handled before startAnimation begins
         // the new one.
-        com.a.c.c
-                .a(RowAnimator.activeRow)
-                .a(0f)
-                .a();
+        ViewPropertyAnimator
+                .animate(RowAnimator.activeRow)
+                .translationX(0f)
+                .start();
 
-        a_2.c(RowAnimator.detailView, RowAnimator.rowWidth);
+        ViewHelper.setTranslationX(RowAnimator.detailView, RowAnimator.rowWidth);
 
         RowAnimator.startAnimation(primaryView, secondaryView, thirdView, car, index, context);
     }
 
     @Override
-    public void b(com.a.a.a animation) {
-        // Reads RowAnimator.detailView at the moment b runs, which may differ from the view used
-        // in a if another listener has reassigned it. If it is null, this throws
+    public void onAnimationEnd(Animator animation) {
+        // Reads RowAnimator.detailView at the moment onAnimationEnd runs, which may differ from the view used
+        // in onAnimationStart if another listener has reassigned it. If it is null, this throws
         // NullPointerException.
         RowAnimator.detailView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -2,7 +2,10 @@ package com.brirovio.sayarati.animation;
 
 import android.view.View;
 
-class RowHideAnimListener implements com.a.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
+class RowHideAnimListener implements AnimatorListener {
     final RowHideClickListener owner;
 
     RowHideAnimListener(RowHideClickListener owner) {
@@ -11,12 +14,12 @@ class RowHideAnimListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Clears car.selected and the shared animating flag that the slide and fade listeners set
         // to true.
         owner.primaryView.setVisibility(View.INVISIBLE);
@@ -26,12 +29,12 @@ class RowHideAnimListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -3,8 +3,9 @@ package com.brirovio.sayarati.animation;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 final class RowHideClickListener implements OnClickListener {
     View primaryView, secondaryView;
@@ -21,16 +22,16 @@ final class RowHideClickListener implements OnClickListener {
         primaryView.setVisibility(View.VISIBLE);
         secondaryView.setVisibility(View.INVISIBLE);
 
-        // Both a_2 values are applied to primaryView before the chain starts; the chain's listener
+        // Both ViewHelper values are applied to primaryView before the chain starts; the chain's listener
         // later hides it again and clears car.selected.
-        a_2.b(primaryView, 1.0f);
-        a_2.a(primaryView, 0.0f);
+        ViewHelper.setAlpha(primaryView, 1.0f);
+        ViewHelper.setTranslationY(primaryView, 0.0f);
 
-        com.a.c.c
-                .a(primaryView)
-                .b(0f)
-                .a(300L)
-                .a(new RowHideAnimListener(this))
-                .a();
+        ViewPropertyAnimator
+                .animate(primaryView)
+                .alpha(0f)
+                .setDuration(300L)
+                .setListener(new RowHideAnimListener(this))
+                .start();
     }
 }

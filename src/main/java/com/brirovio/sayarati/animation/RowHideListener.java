@@ -1,10 +1,13 @@
 package com.brirovio.sayarati.animation;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
 /**
- * Only callback b does any work. It ends the open state, so the next animateTransition call takes
+ * Only onAnimationEnd does any work. It ends the open state, so the next animateTransition call takes
  * its direct path.
  */
-class RowHideListener implements com.a.a.b {
+class RowHideListener implements AnimatorListener {
     final FadeOutClickListener rowHolder;
 
     RowHideListener(FadeOutClickListener rowHolder) {
@@ -12,20 +15,20 @@ class RowHideListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         this.rowHolder.listing.selected = false;
         RowAnimator.animating = false;
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -2,7 +2,11 @@ package com.brirovio.sayarati.animation;
 
 import android.view.View;
 
-class RowShowAnimListener implements com.a.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
+class RowShowAnimListener implements AnimatorListener {
     final RowShowClickListener owner;
 
     RowShowAnimListener(RowShowClickListener owner) {
@@ -11,16 +15,16 @@ class RowShowAnimListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
         // Unlike its sibling listeners, this chain is given no 300L.
-        com.a.c.c
-                .a(owner.thirdView)
-                .a(0f)
-                .a();
+        ViewPropertyAnimator
+                .animate(owner.thirdView)
+                .translationX(0f)
+                .start();
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Hides secondaryView and clears selection and animating, completing the click begun in
         // RowShowClickListener.
         owner.secondaryView.setVisibility(View.INVISIBLE);
@@ -29,10 +33,10 @@ class RowShowAnimListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {}
+    public void onAnimationCancel(Animator animation) {}
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -3,8 +3,9 @@ package com.brirovio.sayarati.animation;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 final class RowShowClickListener implements OnClickListener {
     View primaryView, secondaryView, thirdView;
@@ -27,13 +28,13 @@ final class RowShowClickListener implements OnClickListener {
         secondaryView.setVisibility(View.VISIBLE);
 
         // secondaryView is given offset before the chain, which then passes 0f; thirdView is
-        // handled in RowShowAnimListener.a.
-        a_2.c(secondaryView, offset);
+        // handled in RowShowAnimListener.onAnimationStart.
+        ViewHelper.setTranslationX(secondaryView, offset);
 
-        com.a.c.c
-                .a(secondaryView)
-                .a(300L)
-                .b(0f)
-                .a(new RowShowAnimListener(this)).a();
+        ViewPropertyAnimator
+                .animate(secondaryView)
+                .setDuration(300L)
+                .alpha(0f)
+                .setListener(new RowShowAnimListener(this)).start();
     }
 }

@@ -6,12 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * When callback b runs, this records the shown row as the open one; the other callbacks do
+ * When onAnimationEnd runs, this records the shown row as the open one; the other callbacks do
  * nothing.
  */
-final class RowShowListener implements com.a.a.b {
+final class RowShowListener implements AnimatorListener {
     final TextView titleView;
     final TextView countView;
     final TextView priceView;
@@ -49,11 +51,11 @@ final class RowShowListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         this.rowView.setVisibility(View.VISIBLE);
         this.item.selected = true;
 
@@ -72,10 +74,10 @@ final class RowShowListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -2,7 +2,11 @@ package com.brirovio.sayarati.animation;
 
 import android.view.View;
 
-class RowSlideAnimListener implements com.a.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
+class RowSlideAnimListener implements AnimatorListener {
     final RowSlideClickListener owner;
 
     RowSlideAnimListener(RowSlideClickListener owner) {
@@ -11,16 +15,16 @@ class RowSlideAnimListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
-        com.a.c.c
-                .a(owner.thirdView)
-                .a(300L)
-                .a(0f)
-                .a();
+    public void onAnimationStart(Animator animation) {
+        ViewPropertyAnimator
+                .animate(owner.thirdView)
+                .setDuration(300L)
+                .translationX(0f)
+                .start();
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Hides secondaryView and clears car.selected and animating, ending the cycle started by
         // RowSlideClickListener.
         owner.secondaryView.setVisibility(View.INVISIBLE);
@@ -29,12 +33,12 @@ class RowSlideAnimListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

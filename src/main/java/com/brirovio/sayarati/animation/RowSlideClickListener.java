@@ -3,8 +3,9 @@ package com.brirovio.sayarati.animation;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 final class RowSlideClickListener implements OnClickListener {
     View primaryView, secondaryView, thirdView;
@@ -25,20 +26,20 @@ final class RowSlideClickListener implements OnClickListener {
 
         primaryView.setVisibility(View.INVISIBLE);
 
-        // All three a_2 values are applied before secondaryView becomes visible. With offset 120,
-        // a_2.c gets -120 and the chain gets 240.0f.
-        a_2.c(secondaryView, -offset);
-        a_2.b(secondaryView, 1.5f);
-        a_2.a(secondaryView, 0.0f);
+        // All three ViewHelper values are applied before secondaryView becomes visible. With offset 120,
+        // setTranslationX gets -120 and the chain gets 240.0f.
+        ViewHelper.setTranslationX(secondaryView, -offset);
+        ViewHelper.setAlpha(secondaryView, 1.5f);
+        ViewHelper.setTranslationY(secondaryView, 0.0f);
 
         secondaryView.setVisibility(View.VISIBLE);
 
-        com.a.c.c
-                .a(secondaryView)
-                .a(300L)
-                .a((float) (offset * 2))
-                .b(0f)
-                .a(new RowSlideAnimListener(this)).a();
+        ViewPropertyAnimator
+                .animate(secondaryView)
+                .setDuration(300L)
+                .translationX((float) (offset * 2))
+                .alpha(0f)
+                .setListener(new RowSlideAnimListener(this)).start();
 
     }
 }

@@ -2,7 +2,11 @@ package com.brirovio.sayarati.animation;
 
 import android.view.View;
 
-class RowSlideOutAnimListener implements com.a.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
+class RowSlideOutAnimListener implements AnimatorListener {
     final RowSlideOutClickListener owner;
 
     RowSlideOutAnimListener(RowSlideOutClickListener owner) {
@@ -11,30 +15,30 @@ class RowSlideOutAnimListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
-        // thirdView is given 0f with 300L here; b then hides secondaryView and clears the
+    public void onAnimationStart(Animator animation) {
+        // thirdView is given 0f with 300L here; onAnimationEnd then hides secondaryView and clears the
         // selection.
-        com.a.c.c
-                .a(owner.thirdView)
-                .a(300L)
-                .a(0f)
-                .a();
+        ViewPropertyAnimator
+                .animate(owner.thirdView)
+                .setDuration(300L)
+                .translationX(0f)
+                .start();
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         owner.secondaryView.setVisibility(View.INVISIBLE);
         owner.car.selected = false;
         RowAnimator.animating = false;
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -2,7 +2,11 @@ package com.brirovio.sayarati.animation;
 
 import android.view.View;
 
-class RowSlideOutAnimListener2 implements com.a.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
+class RowSlideOutAnimListener2 implements AnimatorListener {
     final RowSlideOutClickListener2 owner;
 
     RowSlideOutAnimListener2(RowSlideOutClickListener2 owner) {
@@ -11,16 +15,16 @@ class RowSlideOutAnimListener2 implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
-        com.a.c.c
-                .a(owner.thirdView)
-                .a(300L)
-                .a(0f)
-                .a();
+    public void onAnimationStart(Animator animation) {
+        ViewPropertyAnimator
+                .animate(owner.thirdView)
+                .setDuration(300L)
+                .translationX(0f)
+                .start();
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Same ending as RowSlideOutAnimListener: hides secondaryView, then clears car.selected
         // and animating.
         owner.secondaryView.setVisibility(View.INVISIBLE);
@@ -29,12 +33,12 @@ class RowSlideOutAnimListener2 implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -3,8 +3,9 @@ package com.brirovio.sayarati.animation;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 final class RowSlideOutClickListener implements OnClickListener {
     View primaryView, secondaryView, thirdView;
@@ -26,18 +27,18 @@ final class RowSlideOutClickListener implements OnClickListener {
         primaryView.setVisibility(View.INVISIBLE);
         secondaryView.setVisibility(View.VISIBLE);
 
-        // These three a_2 calls pass fixed values on every click, so repeated clicks start the
+        // These three ViewHelper calls pass fixed values on every click, so repeated clicks start the
         // chain from the same inputs.
-        a_2.a(secondaryView, 0.0f);
-        a_2.b(secondaryView, 1.0f);
-        a_2.c(secondaryView, 0);
+        ViewHelper.setTranslationY(secondaryView, 0.0f);
+        ViewHelper.setAlpha(secondaryView, 1.0f);
+        ViewHelper.setTranslationX(secondaryView, 0);
 
         // Passes offset * 2; offset 120 gives 240.0f.
-        com.a.c.c
-                .a(secondaryView)
-                .a(300L)
-                .b(0f)
-                .a((float) (offset * 2))
-                .a(new RowSlideOutAnimListener(this)).a();
+        ViewPropertyAnimator
+                .animate(secondaryView)
+                .setDuration(300L)
+                .alpha(0f)
+                .translationX((float) (offset * 2))
+                .setListener(new RowSlideOutAnimListener(this)).start();
     }
 }

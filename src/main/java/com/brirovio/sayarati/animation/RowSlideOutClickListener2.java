@@ -3,8 +3,9 @@ package com.brirovio.sayarati.animation;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 final class RowSlideOutClickListener2 implements OnClickListener {
     View primaryView, secondaryView, thirdView;
@@ -25,17 +26,17 @@ final class RowSlideOutClickListener2 implements OnClickListener {
 
         primaryView.setVisibility(View.INVISIBLE);
 
-        // Only a_2.c is called, and before secondaryView becomes visible; the other two a_2 values
+        // Only setTranslationX is called, and before secondaryView becomes visible; the other two ViewHelper values
         // used by RowSlideOutClickListener are not passed.
-        a_2.c(secondaryView, 0);
+        ViewHelper.setTranslationX(secondaryView, 0);
 
         secondaryView.setVisibility(View.VISIBLE);
 
         // Passes offset * 3; offset 120 gives 360.0f.
-        com.a.c.c
-                .a(secondaryView)
-                .a(300L)
-                .a((float) (offset * 3))
-                .a(new RowSlideOutAnimListener2(this)).a();
+        ViewPropertyAnimator
+                .animate(secondaryView)
+                .setDuration(300L)
+                .translationX((float) (offset * 3))
+                .setListener(new RowSlideOutAnimListener2(this)).start();
     }
 }

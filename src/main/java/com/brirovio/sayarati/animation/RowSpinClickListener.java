@@ -3,8 +3,9 @@ package com.brirovio.sayarati.animation;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.a.c.a_2;
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 final class RowSpinClickListener implements OnClickListener {
     View primaryView, secondaryView, thirdView;
@@ -27,16 +28,16 @@ final class RowSpinClickListener implements OnClickListener {
         secondaryView.setVisibility(View.VISIBLE);
 
         // secondaryView is given -offset here and +offset in the chain; with offset 120 that is
-        // -120 and then 120.0f, with 2.0f and then 1f for b.
-        a_2.a(secondaryView, 0.0f);
-        a_2.b(secondaryView, 2.0f);
-        a_2.c(secondaryView, - offset);
+        // -120 and then 120.0f, with 2.0f and then 1f for alpha.
+        ViewHelper.setTranslationY(secondaryView, 0.0f);
+        ViewHelper.setAlpha(secondaryView, 2.0f);
+        ViewHelper.setTranslationX(secondaryView, - offset);
 
-        com.a.c.c
-                .a(secondaryView)
-                .a(300L)
-                .b(1f)
-                .a((float) offset)
-                .a(new RowSpinAnimListener(this)).a();
+        ViewPropertyAnimator
+                .animate(secondaryView)
+                .setDuration(300L)
+                .alpha(1f)
+                .translationX((float) offset)
+                .setListener(new RowSpinAnimListener(this)).start();
     }
 }

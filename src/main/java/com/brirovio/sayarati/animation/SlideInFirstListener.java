@@ -6,8 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class SlideInFirstListener implements com.a.a.b {
+final class SlideInFirstListener implements AnimatorListener {
     final int offset;
     final View view, shownView, hiddenView;
     final Marque car;
@@ -41,20 +44,20 @@ final class SlideInFirstListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
 
         // Passes -offset; with offset 120 that is -120.0f. The second and fourth listeners pass
         // twice the offset, the third and fifth three times.
-        com.a.c.c
-                .a(view)
-                .a((float) -offset)
-                .a(300L)
-                .a();
+        ViewPropertyAnimator
+                .animate(view)
+                .translationX((float) -offset)
+                .setDuration(300L)
+                .start();
 
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         shownView.setVisibility(View.VISIBLE);
         car.selected = true;
         RowAnimator.previousView = shownView;
@@ -70,12 +73,12 @@ final class SlideInFirstListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -6,8 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class SlideInFourthListener implements com.a.a.b {
+final class SlideInFourthListener implements AnimatorListener {
     final int offset;
     final View view, shownView, hiddenView;
     final Marque car;
@@ -41,20 +44,20 @@ final class SlideInFourthListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
 
         // Same value as SlideInSecondListener: offset 120 gives -240.0f. Only animationType 33
         // tells the two apart.
-        com.a.c.c
-                .a(view)
-                .a(300L)
-                .a((float) -(offset * 2))
-                .a();
+        ViewPropertyAnimator
+                .animate(view)
+                .setDuration(300L)
+                .translationX((float) -(offset * 2))
+                .start();
 
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         shownView.setVisibility(View.VISIBLE);
         car.selected = true;
         RowAnimator.previousView = shownView;
@@ -70,12 +73,12 @@ final class SlideInFourthListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -6,8 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class SlideInThirdListener implements com.a.a.b {
+final class SlideInThirdListener implements AnimatorListener {
     final int offset;
     final View view, shownView, hiddenView;
     final Marque car;
@@ -37,17 +40,17 @@ final class SlideInThirdListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
-        com.a.c.c
-                .a(view)
-                .a(300L)
-                .a((float) -(offset * 3))
-                .a();
+    public void onAnimationStart(Animator animation) {
+        ViewPropertyAnimator
+                .animate(view)
+                .setDuration(300L)
+                .translationX((float) -(offset * 3))
+                .start();
 
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         shownView.setVisibility(View.VISIBLE);
         car.selected = true;
         RowAnimator.previousView = shownView;
@@ -62,12 +65,12 @@ final class SlideInThirdListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

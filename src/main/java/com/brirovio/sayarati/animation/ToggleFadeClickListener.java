@@ -4,9 +4,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.brirovio.sayarati.carstore.Marque;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
- * Swaps which of two views is visible. FadeOutEndListener.b later clears the listing's selected
+ * Swaps which of two views is visible. FadeOutEndListener.onAnimationEnd later clears the listing's selected
  * flag and hides fadeInView again.
  */
 final class ToggleFadeClickListener implements OnClickListener {
@@ -28,7 +29,7 @@ final class ToggleFadeClickListener implements OnClickListener {
 		fadeInView.setVisibility(View.VISIBLE);
 		
 		// Animate the shown view
-		com.a.c.c.a(fadeInView).a(300L).b(0.0f).a(new FadeOutEndListener(this)).a();
+		ViewPropertyAnimator.animate(fadeInView).setDuration(300L).alpha(0.0f).setListener(new FadeOutEndListener(this)).start();
 	}
 
 }
