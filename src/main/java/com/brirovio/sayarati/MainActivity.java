@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.brirovio.sayarati.adapter.Listable;
 import com.brirovio.sayarati.adapter.MixedFeedAdapter;
 import com.brirovio.sayarati.carstore.CarDao;
+import com.brirovio.sayarati.carstore.HomeRow;
 import com.brirovio.sayarati.carstore.Marque;
-import com.brirovio.sayarati.carstore.SearchFilter;
 import com.brirovio.sayarati.services.CheckRequestCarService;
 
 import java.sql.SQLException;
@@ -184,10 +184,10 @@ public class MainActivity extends Activity implements Listable
         RowBuilder rowBuilder = new RowBuilder(this, marques).buildRows();
 
         // Gets the rows that should be displayed on the UI.
-        List<SearchFilter> rows = rowBuilder.getRows();
+        List<HomeRow> rows = rowBuilder.getRows();
 
         // Gets the overflow rows.
-        List<SearchFilter> overflowRows = rowBuilder.getOverflowRows();
+        List<HomeRow> overflowRows = rowBuilder.getOverflowRows();
 
         adapter = new MixedFeedAdapter(this, rows, overflowRows, this.database);
         autoList = (ListView) findViewById(R.id.listAuto);

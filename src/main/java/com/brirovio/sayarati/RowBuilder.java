@@ -1,20 +1,20 @@
 package com.brirovio.sayarati;
 
+import com.brirovio.sayarati.carstore.HomeRow;
 import com.brirovio.sayarati.carstore.Marque;
-import com.brirovio.sayarati.carstore.SearchFilter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splits marques into premium and other ones, then builds SearchFilter rows from them. Items must
+ * Splits marques into premium and other ones, then builds HomeRow rows from them. Items must
  * be Marque objects, because the constructor takes a raw List.
  */
 public class RowBuilder {
     private List<Marque> items;
     final MainActivity activity;
-    private List<SearchFilter> rows;
-    private List<SearchFilter> overflowRows;
+    private List<HomeRow> rows;
+    private List<HomeRow> overflowRows;
 
     public RowBuilder(MainActivity activity, List items) {
         this.activity = activity;
@@ -24,13 +24,13 @@ public class RowBuilder {
     /**
      * Get created rows built in buildRows() method
      *
-     * @return List<SearchFilter>
+     * @return List<HomeRow>
      */
-    public List<SearchFilter> getRows() {
+    public List<HomeRow> getRows() {
         return rows;
     }
 
-    public List<SearchFilter> getOverflowRows() {
+    public List<HomeRow> getOverflowRows() {
         return overflowRows;
     }
 
@@ -42,8 +42,8 @@ public class RowBuilder {
     public RowBuilder buildRows() {
 
         // Both lists are rebuilt on each call. With null or empty items they stay empty.
-        rows = new ArrayList<SearchFilter>();
-        overflowRows = new ArrayList<SearchFilter>();
+        rows = new ArrayList<HomeRow>();
+        overflowRows = new ArrayList<HomeRow>();
         if (items != null && items.size() > 0) {
 
             List<Marque> premium = new ArrayList<Marque>();
@@ -55,28 +55,28 @@ public class RowBuilder {
                     others.add(items.get(i));
                 }
             }
-            SearchFilter filter;
+            HomeRow row;
             int j = 0;
             int r = 0;
             // Premium marques are walked from last to first, and pageIndex is the premium index.
             // Each row takes the next four other marques only when four remain, yet j advances by
             // 4 even when a row got none.
             for (int i = premium.size() - 1; i >= 0; i--) {
-                filter = new SearchFilter();
-                filter.concessionOnly = true;
-                filter.kilometrageFilter = premium.get(i);
-                filter.pageIndex = i;
-                // Example with 11 others: the first row takes others 0 to 3 (yearFilter=0 ...
-                // marqueFilter=3), the second takes 4 to 7, and j ends at 8.
+                row = new HomeRow();
+                row.concessionOnly = true;
+                row.bigMarque = premium.get(i);
+                row.pageIndex = i;
+                // Example with 11 others: the first row takes others 0 to 3 (fourthMarque=0 ...
+                // firstMarque=3), the second takes 4 to 7, and j ends at 8.
                 if (others.size() - (j + 4) >= 0) {
-                    filter.marqueFilter = others.get(j + 3);
-                    filter.modelFilter = others.get(j + 2);
-                    filter.priceFilter = others.get(j + 1);
-                    filter.yearFilter = others.get(j);
+                    row.firstMarque = others.get(j + 3);
+                    row.secondMarque = others.get(j + 2);
+                    row.thirdMarque = others.get(j + 1);
+                    row.fourthMarque = others.get(j);
                 }
                 r++;
                 j += 4;
-                rows.add(filter);
+                rows.add(row);
 
             }
 
@@ -85,15 +85,15 @@ public class RowBuilder {
             if (r <= 14) { //overflow
                 for (; j <= others.size(); j += 4) {
                     if (others.size() - (j + 4) >= 0 && r <= 14) {
-                        filter = new SearchFilter();
+                        row = new HomeRow();
                         // For overflow rows, pageIndex is the offset of the group's first marque.
-                        filter.pageIndex = j;
-                        filter.concessionOnly=false;
-                        filter.marqueFilter = others.get(j + 3);
-                        filter.modelFilter = others.get(j + 2);
-                        filter.priceFilter = others.get(j + 1);
-                        filter.yearFilter = others.get(j);
-                        overflowRows.add(filter);
+                        row.pageIndex = j;
+                        row.concessionOnly=false;
+                        row.firstMarque = others.get(j + 3);
+                        row.secondMarque = others.get(j + 2);
+                        row.thirdMarque = others.get(j + 1);
+                        row.fourthMarque = others.get(j);
+                        overflowRows.add(row);
                         r++;
                     }
                 }

@@ -7,29 +7,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.brirovio.sayarati.animation.AllSmallRowAdapter;
 import com.brirovio.sayarati.animation.BigLeftRowAdapter;
 import com.brirovio.sayarati.animation.BigMiddleRowAdapter;
-import com.brirovio.sayarati.animation.CarRowAdapter;
-import com.brirovio.sayarati.animation.CarRowAdapter2;
+import com.brirovio.sayarati.animation.BigRightRowAdapter;
 import com.brirovio.sayarati.animation.RowProvider;
 import com.brirovio.sayarati.animation.RowType;
 import com.brirovio.sayarati.carstore.CarDao;
-import com.brirovio.sayarati.carstore.SearchFilter;
+import com.brirovio.sayarati.carstore.HomeRow;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MixedFeedAdapter extends BaseAdapter {
 
-	private List<SearchFilter> featuredItems;
-	private List<SearchFilter> recentItems;
+	private List<HomeRow> featuredItems;
+	private List<HomeRow> recentItems;
 	
 	List<RowProvider> rows = new ArrayList<RowProvider>();
 	Context context;
 	CarDao config;
 
 	
-	public MixedFeedAdapter(Context context, List<SearchFilter> featuredItems, List<SearchFilter> recentItems, CarDao config) {
+	public MixedFeedAdapter(Context context, List<HomeRow> featuredItems, List<HomeRow> recentItems, CarDao config) {
 		setFeaturedItems(featuredItems);
 		setRecentItems(recentItems);	
 		this.config = config;
@@ -51,7 +51,7 @@ public class MixedFeedAdapter extends BaseAdapter {
 		int last = getRecentItems().size() - 1;
 		// Add up to three recent items, newest first, at the beginning of the list.
 		for (int i=last; i >= 0 ;i-- ) {
-			rows.add(new CarRowAdapter2(mInflater, getRecentItems().get(i), context, config));
+			rows.add(new AllSmallRowAdapter(mInflater, getRecentItems().get(i), context, config));
 			payloadCount++;
 			if(payloadCount >= 3) 
 				break;
@@ -61,7 +61,7 @@ public class MixedFeedAdapter extends BaseAdapter {
 		boolean found = false;
 		// Featured items cycle through four layouts by rowCount % 4: 0 big left, 1 small, 2 big
 		// middle (first time only), 3 small.
-		for(SearchFilter row : featuredItems) {
+		for(HomeRow row : featuredItems) {
 
 			switch(rowCount % 4) {
 			
@@ -69,7 +69,7 @@ public class MixedFeedAdapter extends BaseAdapter {
 				rows.add(new BigLeftRowAdapter(mInflater, row, context));
 				break;
 			case 1:
-				rows.add(new CarRowAdapter(mInflater, row, context));
+				rows.add(new BigRightRowAdapter(mInflater, row, context));
 				break;
 			case 2:
 				if(!found) {
@@ -80,32 +80,32 @@ public class MixedFeedAdapter extends BaseAdapter {
 					// recentItems.get(0) when more recent items exist than were added above. With
 					// 5 recent items, index 0 is added again before each such row.
 					if(getRecentItems().size() > payloadCount ) {
-						rows.add(new CarRowAdapter2(mInflater, getRecentItems().get(0), context, config));	
+						rows.add(new AllSmallRowAdapter(mInflater, getRecentItems().get(0), context, config));	
 					}
 					rows.add(new BigLeftRowAdapter(mInflater, row, context));
 				}
 				break;
 			case 3:
-				rows.add(new CarRowAdapter(mInflater, row, context));
+				rows.add(new BigRightRowAdapter(mInflater, row, context));
 				break;
 			}
 			rowCount++;
 		}
 	}
 	
-	public List<SearchFilter> getFeaturedItems() {
+	public List<HomeRow> getFeaturedItems() {
 		return featuredItems;
 	}
 
-	public void setFeaturedItems(List<SearchFilter> items) {
+	public void setFeaturedItems(List<HomeRow> items) {
 		this.featuredItems = items;
 	}
 	
-	public List<SearchFilter> getRecentItems() {
+	public List<HomeRow> getRecentItems() {
 		return recentItems;
 	}
 	
-	public void setRecentItems(List<SearchFilter> items) {
+	public void setRecentItems(List<HomeRow> items) {
 		this.recentItems = items;
 	}
 	

@@ -13,16 +13,16 @@ import android.widget.RelativeLayout;
 import com.brirovio.sayarati.AppUtils;
 import com.brirovio.sayarati.ListFeedActivity;
 import com.brirovio.sayarati.R;
+import com.brirovio.sayarati.carstore.HomeRow;
 import com.brirovio.sayarati.carstore.Marque;
-import com.brirovio.sayarati.carstore.SearchFilter;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
- * Binds one row of five car slots (two top, two lower, one big) from a SearchFilter. A slot click
+ * Binds one row of five car slots (two top, two lower, one big) from a HomeRow. A slot click
  * animates that slot; an info panel click opens ListFeedActivity for the car that panel shows.
  */
 public class BigLeftRowAdapter implements OnClickListener, RowProvider {
-	private final SearchFilter data;
+	private final HomeRow data;
 	private final LayoutInflater inflater;
 	private Context context;
 	private int clickedCarId;
@@ -33,7 +33,7 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 	 */
 	private BigLeftRowHolder holder;
 
-	public BigLeftRowAdapter(LayoutInflater inflater, SearchFilter data, Context context) {
+	public BigLeftRowAdapter(LayoutInflater inflater, HomeRow data, Context context) {
 
 		this.data = data;
 		this.inflater = inflater;
@@ -78,21 +78,21 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			viewHolder = (BigLeftRowHolder) view.getTag();
 		}
 
-		viewHolder.firstImage.setImageBitmap(data.marqueFilter.smallImage);
-		viewHolder.firstImage.setTag(data.marqueFilter);
+		viewHolder.firstImage.setImageBitmap(data.firstMarque.smallImage);
+		viewHolder.firstImage.setTag(data.firstMarque);
 
-		viewHolder.secondImage.setImageBitmap(data.modelFilter.smallImage);
-		viewHolder.secondImage.setTag(data.modelFilter);
+		viewHolder.secondImage.setImageBitmap(data.secondMarque.smallImage);
+		viewHolder.secondImage.setTag(data.secondMarque);
 
-		viewHolder.thirdImage.setImageBitmap(data.priceFilter.smallImage);
-		viewHolder.thirdImage.setTag(data.priceFilter);
+		viewHolder.thirdImage.setImageBitmap(data.thirdMarque.smallImage);
+		viewHolder.thirdImage.setTag(data.thirdMarque);
 
-		viewHolder.fourthImage.setImageBitmap(data.yearFilter.smallImage);
-		viewHolder.fourthImage.setTag(data.yearFilter);
+		viewHolder.fourthImage.setImageBitmap(data.fourthMarque.smallImage);
+		viewHolder.fourthImage.setTag(data.fourthMarque);
 
 		// The big slot shows bigImage, while its info panel further down shows the ordinary image.
-		viewHolder.bigImage.setImageBitmap(data.kilometrageFilter.bigImage);
-		viewHolder.bigImage.setTag(data.kilometrageFilter);
+		viewHolder.bigImage.setImageBitmap(data.bigMarque.bigImage);
+		viewHolder.bigImage.setTag(data.bigMarque);
 
 		// Listeners are set on every bind. setOnClickListener replaces the previous one, so
 		// rebinding doesn't stack them.
@@ -113,7 +113,7 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 		ImageView bigRowActiveImage = (ImageView) viewHolder.bigRowInfo.findViewById(R.id.row_active_img);
 
 		// show a row's info panel only while one of its cars is selected
-		if (data.marqueFilter.selected == true || data.modelFilter.selected == true) {
+		if (data.firstMarque.selected == true || data.secondMarque.selected == true) {
 
 			viewHolder.topRowInfo.setVisibility(View.VISIBLE);
 			viewHolder.topBlackView.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			viewHolder.topBlackView.setVisibility(View.INVISIBLE);
 		}
 
-		if (data.priceFilter.selected == true || data.yearFilter.selected == true) {
+		if (data.thirdMarque.selected == true || data.fourthMarque.selected == true) {
 
 			viewHolder.lowerRowInfo.setVisibility(View.VISIBLE);
 			viewHolder.lowerBlackView.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			viewHolder.lowerRowInfo.setVisibility(View.INVISIBLE);
 			viewHolder.lowerBlackView.setVisibility(View.INVISIBLE);
 		}
-		if (data.kilometrageFilter.selected == true) {
+		if (data.bigMarque.selected == true) {
 
 			viewHolder.bigRowInfo.setVisibility(View.VISIBLE);
 			viewHolder.bigBlackView.setVisibility(View.VISIBLE);
@@ -142,43 +142,43 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 			viewHolder.bigBlackView.setVisibility(View.INVISIBLE);
 		}
 
-		// If both top cars are selected, modelFilter's image is set last and wins in the top panel;
+		// If both top cars are selected, secondMarque's image is set last and wins in the top panel;
 		// the same holds for the lower pair.
-		if (data.marqueFilter.selected == true) {
+		if (data.firstMarque.selected == true) {
 
-			topRowActiveImage.setImageBitmap(data.marqueFilter.smallImage);
+			topRowActiveImage.setImageBitmap(data.firstMarque.smallImage);
 		} else {
 
 			// Only unselected slots get 0.0F through ViewHelper.setTranslationX, so a selected slot on a recycled view
 			// keeps its earlier value.
 			ViewHelper.setTranslationX(viewHolder.firstImage, 0.0F);
 		}
-		if (data.modelFilter.selected == true) {
+		if (data.secondMarque.selected == true) {
 
-			topRowActiveImage.setImageBitmap(data.modelFilter.smallImage);
+			topRowActiveImage.setImageBitmap(data.secondMarque.smallImage);
 		} else {
 
 			ViewHelper.setTranslationX(viewHolder.secondImage, 0.0F);
 		}
 
-		if (data.priceFilter.selected == true) {
+		if (data.thirdMarque.selected == true) {
 
-			lowerRowActiveImage.setImageBitmap(data.priceFilter.smallImage);
+			lowerRowActiveImage.setImageBitmap(data.thirdMarque.smallImage);
 		} else {
 
 			ViewHelper.setTranslationX(viewHolder.thirdImage, 0.0F);
 		}
-		if (data.yearFilter.selected == true) {
+		if (data.fourthMarque.selected == true) {
 
-			lowerRowActiveImage.setImageBitmap(data.yearFilter.smallImage);
+			lowerRowActiveImage.setImageBitmap(data.fourthMarque.smallImage);
 		} else {
 
 			ViewHelper.setTranslationX(viewHolder.fourthImage, 0.0F);
 		}
 
-		if (data.kilometrageFilter.selected == true) {
+		if (data.bigMarque.selected == true) {
 
-			bigRowActiveImage.setImageBitmap(data.kilometrageFilter.smallImage);
+			bigRowActiveImage.setImageBitmap(data.bigMarque.smallImage);
 		} else {
 
 			ViewHelper.setTranslationX(viewHolder.bigImage, 0.0F);
@@ -194,35 +194,35 @@ public class BigLeftRowAdapter implements OnClickListener, RowProvider {
 
 		if (btn.getId() == R.id.row_img1) {
 
-			clickedCarId = data.marqueFilter.serverId;
-			clickedPrice = data.marqueFilter.carsCount;
+			clickedCarId = data.firstMarque.serverId;
+			clickedPrice = data.firstMarque.carsCount;
 			// 33 and 44 here, and 4 for the big slot, go to RowAnimator as given;
 			// BigMiddleRowAdapter passes 0, 3 and 6 for the same slots.
-			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.firstImage, data.marqueFilter, 33, context);
+			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.firstImage, data.firstMarque, 33, context);
 
 		} else if (btn.getId() == R.id.row_img2) {
 
-			clickedCarId = data.modelFilter.serverId;
-			clickedPrice = data.modelFilter.carsCount;
-			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.secondImage, data.modelFilter, 44, context);
+			clickedCarId = data.secondMarque.serverId;
+			clickedPrice = data.secondMarque.carsCount;
+			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.secondImage, data.secondMarque, 44, context);
 
 		} else if (btn.getId() == R.id.row_img3) {
 
-			clickedCarId = data.priceFilter.serverId;
-			clickedPrice = data.priceFilter.carsCount;
-			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.thirdImage, data.priceFilter, 33, context);
+			clickedCarId = data.thirdMarque.serverId;
+			clickedPrice = data.thirdMarque.carsCount;
+			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.thirdImage, data.thirdMarque, 33, context);
 
 		} else if (btn.getId() == R.id.row_img4) {
 
-			clickedCarId = data.yearFilter.serverId;
-			clickedPrice = data.yearFilter.carsCount;
-			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.fourthImage, data.yearFilter, 44, context);
+			clickedCarId = data.fourthMarque.serverId;
+			clickedPrice = data.fourthMarque.carsCount;
+			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.fourthImage, data.fourthMarque, 44, context);
 
 		} else if (btn.getId() == R.id.row_big_img) {
 
-			clickedCarId = data.kilometrageFilter.serverId;
-			clickedPrice = data.kilometrageFilter.carsCount;
-			RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, data.kilometrageFilter, 4, context);
+			clickedCarId = data.bigMarque.serverId;
+			clickedPrice = data.bigMarque.carsCount;
+			RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, data.bigMarque, 4, context);
 
 		} else if (btn.getId() == R.id.top_row_info || btn.getId() == R.id.big_row_info || btn.getId() == R.id.lower_row_info) {
 

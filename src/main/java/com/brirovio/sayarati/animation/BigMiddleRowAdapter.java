@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import com.brirovio.sayarati.AppUtils;
 import com.brirovio.sayarati.ListFeedActivity;
 import com.brirovio.sayarati.R;
+import com.brirovio.sayarati.carstore.HomeRow;
 import com.brirovio.sayarati.carstore.Marque;
-import com.brirovio.sayarati.carstore.SearchFilter;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
@@ -23,7 +23,7 @@ import com.nineoldandroids.view.ViewHelper;
  */
 public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 
-	private final SearchFilter data;
+	private final HomeRow data;
 	private final LayoutInflater inflater;
 	private Context  context;
 	private int      clickedCarId;
@@ -35,7 +35,7 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 	private BigMiddleRowHolder holder;
 
 	
-	public BigMiddleRowAdapter(LayoutInflater inflater, SearchFilter data, Context context){
+	public BigMiddleRowAdapter(LayoutInflater inflater, HomeRow data, Context context){
 		
 		this.data	   = data;
 		this.inflater  = inflater;
@@ -82,21 +82,21 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 			viewHolder = (BigMiddleRowHolder) view.getTag();
 		}
 
-		viewHolder.firstImage.setImageBitmap(data.marqueFilter.smallImage);
-		viewHolder.firstImage.setTag(data.marqueFilter);
+		viewHolder.firstImage.setImageBitmap(data.firstMarque.smallImage);
+		viewHolder.firstImage.setTag(data.firstMarque);
 		
-		viewHolder.secondImage.setImageBitmap(data.modelFilter.smallImage);
-		viewHolder.secondImage.setTag(data.modelFilter);
+		viewHolder.secondImage.setImageBitmap(data.secondMarque.smallImage);
+		viewHolder.secondImage.setTag(data.secondMarque);
 		
-		viewHolder.thirdImage.setImageBitmap(data.priceFilter.smallImage);
-		viewHolder.thirdImage.setTag(data.priceFilter);
+		viewHolder.thirdImage.setImageBitmap(data.thirdMarque.smallImage);
+		viewHolder.thirdImage.setTag(data.thirdMarque);
 		
-		viewHolder.fourthImage.setImageBitmap(data.yearFilter.smallImage);
-		viewHolder.fourthImage.setTag(data.yearFilter);
+		viewHolder.fourthImage.setImageBitmap(data.fourthMarque.smallImage);
+		viewHolder.fourthImage.setTag(data.fourthMarque);
 		
 		// The big slot shows bigImage, while its info panel further down shows the ordinary image.
-		viewHolder.bigImage.setImageBitmap(data.kilometrageFilter.bigImage);
-		viewHolder.bigImage.setTag(data.kilometrageFilter);
+		viewHolder.bigImage.setImageBitmap(data.bigMarque.bigImage);
+		viewHolder.bigImage.setTag(data.bigMarque);
 
 		holder = viewHolder;
 		
@@ -119,7 +119,7 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 		
 
 		// show a row's info panel only while one of its cars is selected
-		if(data.marqueFilter.selected == true || data.modelFilter.selected == true){
+		if(data.firstMarque.selected == true || data.secondMarque.selected == true){
 			
 			viewHolder.topRowInfo.setVisibility(View.VISIBLE);
 			viewHolder.topBlackView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 		
 		
 		
-		if(data.priceFilter.selected == true || data.yearFilter.selected == true){
+		if(data.thirdMarque.selected == true || data.fourthMarque.selected == true){
 			
 			viewHolder.lowerRowInfo.setVisibility(View.VISIBLE);
 			viewHolder.lowerBlackView.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 			viewHolder.lowerRowInfo.setVisibility(View.INVISIBLE);
 			viewHolder.lowerBlackView.setVisibility(View.INVISIBLE);
 		}
-		if(data.kilometrageFilter.selected == true){
+		if(data.bigMarque.selected == true){
 			
 			viewHolder.bigRowInfo.setVisibility(View.VISIBLE);
 			viewHolder.bigBlackView.setVisibility(View.VISIBLE);
@@ -150,43 +150,43 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 			viewHolder.bigBlackView.setVisibility(View.INVISIBLE);
 		}
 
-		// If both top cars are selected, modelFilter's image is set last and wins in the top panel;
+		// If both top cars are selected, secondMarque's image is set last and wins in the top panel;
 		// the same holds for the lower pair.
-		if(data.marqueFilter.selected == true){
+		if(data.firstMarque.selected == true){
 			
-			topRowActiveImage.setImageBitmap(data.marqueFilter.smallImage);
+			topRowActiveImage.setImageBitmap(data.firstMarque.smallImage);
 		}else{
 			
 			// Only unselected slots get 0.0F through ViewHelper.setTranslationX, so a selected slot on a recycled view
 			// keeps its earlier value.
 			ViewHelper.setTranslationX(viewHolder.firstImage, 0.0F);
 		}
-		if(data.modelFilter.selected == true){
+		if(data.secondMarque.selected == true){
 			
-			topRowActiveImage.setImageBitmap(data.modelFilter.smallImage);
+			topRowActiveImage.setImageBitmap(data.secondMarque.smallImage);
 		}else{
 			
 			ViewHelper.setTranslationX(viewHolder.secondImage, 0.0F);
 		}
 		
-		if(data.priceFilter.selected == true){
+		if(data.thirdMarque.selected == true){
 			
-			lowerRowActiveImage.setImageBitmap(data.priceFilter.smallImage);
+			lowerRowActiveImage.setImageBitmap(data.thirdMarque.smallImage);
 		}else{
 			
 			ViewHelper.setTranslationX(viewHolder.thirdImage, 0.0F);
 		}
-		if(data.yearFilter.selected == true){
+		if(data.fourthMarque.selected == true){
 			
-			lowerRowActiveImage.setImageBitmap(data.yearFilter.smallImage);
+			lowerRowActiveImage.setImageBitmap(data.fourthMarque.smallImage);
 		}else{
 			
 			ViewHelper.setTranslationX(viewHolder.fourthImage, 0.0F);
 		}
 		
-		if(data.kilometrageFilter.selected == true){
+		if(data.bigMarque.selected == true){
 			
-			bigRowActiveImage.setImageBitmap(data.kilometrageFilter.smallImage);
+			bigRowActiveImage.setImageBitmap(data.bigMarque.smallImage);
 		}else{
 			
 			ViewHelper.setTranslationX(viewHolder.bigImage, 0.0F);
@@ -201,35 +201,35 @@ public class BigMiddleRowAdapter implements OnClickListener, RowProvider{
 		
 		if(btn.getId() == R.id.row_img1){
 			
-			clickedCarId = data.marqueFilter.serverId;
-			clickedPrice = data.marqueFilter.carsCount;
+			clickedCarId = data.firstMarque.serverId;
+			clickedPrice = data.firstMarque.carsCount;
 			// 0 and 3 here, and 6 for the big slot, go to RowAnimator as given; BigLeftRowAdapter
 			// passes 33, 44 and 4 for the same slots.
-			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.firstImage, data.marqueFilter, 0, context);
+			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.firstImage, data.firstMarque, 0, context);
 
 		}else if(btn.getId() == R.id.row_img2){
 			
-			clickedCarId = data.modelFilter.serverId;
-			clickedPrice = data.modelFilter.carsCount;
-			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.secondImage, data.modelFilter, 3, context);
+			clickedCarId = data.secondMarque.serverId;
+			clickedPrice = data.secondMarque.carsCount;
+			RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.secondImage, data.secondMarque, 3, context);
 
 		}else if(btn.getId() == R.id.row_img3){
 			
-			clickedCarId = data.priceFilter.serverId;
-			clickedPrice = data.priceFilter.carsCount;
-			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.thirdImage, data.priceFilter, 0, context);
+			clickedCarId = data.thirdMarque.serverId;
+			clickedPrice = data.thirdMarque.carsCount;
+			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.thirdImage, data.thirdMarque, 0, context);
 
 		}else if(btn.getId() == R.id.row_img4){
 			
-			clickedCarId = data.yearFilter.serverId;
-			clickedPrice = data.yearFilter.carsCount;
-			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.fourthImage, data.yearFilter, 3, context);
+			clickedCarId = data.fourthMarque.serverId;
+			clickedPrice = data.fourthMarque.carsCount;
+			RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.fourthImage, data.fourthMarque, 3, context);
 
 		}else if(btn.getId() == R.id.row_big_img){
 			
-			clickedCarId = data.kilometrageFilter.serverId;
-			clickedPrice = data.kilometrageFilter.carsCount;
-			RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, data.kilometrageFilter, 6, context);
+			clickedCarId = data.bigMarque.serverId;
+			clickedPrice = data.bigMarque.carsCount;
+			RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, data.bigMarque, 6, context);
 
 		}else if(btn.getId() == R.id.top_row_info || btn.getId() == R.id.big_row_info || btn.getId() == R.id.lower_row_info){
 			

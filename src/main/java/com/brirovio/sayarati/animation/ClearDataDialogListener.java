@@ -13,7 +13,7 @@ import com.brirovio.sayarati.carstore.CarDao;
  */
 class ClearDataDialogListener implements DialogInterface.OnClickListener {
     Context context;
-    CarRowAdapter rowAdapter;
+    BigRightRowAdapter rowAdapter;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

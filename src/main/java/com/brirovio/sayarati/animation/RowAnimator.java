@@ -135,7 +135,7 @@ public abstract class RowAnimator {
                         ViewHelper.setTranslationX(RowAnimator.detailView, 0);
                         // 2 * rowWidth is widened to float for the chain, for example 960.0f for a
                         // 480-wide row.
-                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).translationX((float) (2 * RowAnimator.rowWidth)).setListener(new FadeOutRevealListener(rowView, detailView, activeRow, item, index, context)).start();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).translationX(2 * RowAnimator.rowWidth).setListener(new FadeOutRevealListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
 
@@ -156,7 +156,7 @@ public abstract class RowAnimator {
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
                         // 3 * rowWidth, for example 1440 for a 480-wide row. This branch has no
                         // 0.0F step.
-                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).translationX((float) (3 * RowAnimator.rowWidth)).setListener(new FadeOutRevealOtherListener(rowView, detailView, activeRow, item, index, context)).start();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).translationX(3 * RowAnimator.rowWidth).setListener(new FadeOutRevealScaleRowListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
                         RowAnimator.detailView.setVisibility(View.INVISIBLE);
@@ -236,7 +236,7 @@ public abstract class RowAnimator {
                         ViewHelper.setTranslationY(RowAnimator.detailView, 0);
                         ViewHelper.setAlpha(RowAnimator.detailView, 1.5f);
                         RowAnimator.detailView.setVisibility(View.VISIBLE);
-                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).translationX((float) (2 * RowAnimator.rowWidth)).alpha(0.0F).setListener(new FadeOutRevealThirdListener(rowView, detailView, activeRow, item, index, context)).start();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).translationX(2 * RowAnimator.rowWidth).alpha(0.0F).setListener(new FadeOutRevealFlipRowListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
                         RowAnimator.detailView.setVisibility(View.INVISIBLE);
@@ -261,7 +261,7 @@ public abstract class RowAnimator {
                         // 480-wide row that is -480 and 480.
                         ViewHelper.setTranslationX(RowAnimator.detailView, -RowAnimator.rowWidth);
 
-                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).translationX((float) (RowAnimator.rowWidth)).setListener(new FadeOutRevealAltListener(rowView, detailView, activeRow, item, index, context)).start();
+                        ViewPropertyAnimator.animate(RowAnimator.detailView).setDuration(300L).alpha(0.0F).translationX(RowAnimator.rowWidth).setListener(new FadeOutRevealFromLeftListener(rowView, detailView, activeRow, item, index, context)).start();
                     }
                     else {
 
@@ -446,7 +446,7 @@ public abstract class RowAnimator {
         ViewHelper.setTranslationY(detailView, 0);
         ViewHelper.setAlpha(detailView, 0);
 
-        ViewPropertyAnimator.animate(detailView).translationX(0.0F).alpha(1.0F).setDuration(300L).setListener(new SlideInFirstListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
+        ViewPropertyAnimator.animate(detailView).translationX(0.0F).alpha(1.0F).setDuration(300L).setListener(new SlideRowInListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new RowShowClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -532,7 +532,7 @@ public abstract class RowAnimator {
         ViewHelper.setTranslationY(detailView, 0);
         detailView.setVisibility(View.VISIBLE);
 
-        ViewPropertyAnimator.animate(detailView).setDuration(300L).alpha(1.0F).translationX(0.0F).setListener(new SlideInSecondListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).alpha(1.0F).translationX(0.0F).setListener(new ExpandRowListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new RowSlideOutClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -584,8 +584,8 @@ public abstract class RowAnimator {
         detailView.setVisibility(View.VISIBLE);
         ViewHelper.setTranslationX(detailView, 3 * width);
 
-        ViewPropertyAnimator.animate(detailView).setDuration(300L).translationX(0.0F).setListener(new SlideInThirdListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
-        View.OnClickListener showListener = new RowSlideOutClickListener2(rowView, detailView, width, activeRow, item);
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).translationX(0.0F).setListener(new ScaleRowListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
+        View.OnClickListener showListener = new ScaleRowCloseClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
     }
 
@@ -637,7 +637,7 @@ public abstract class RowAnimator {
         ViewHelper.setAlpha(detailView, 0);
         ViewHelper.setTranslationY(detailView, 0);
 
-        ViewPropertyAnimator.animate(detailView).setDuration(300L).translationX((float) (-width)).alpha(2.0F).setListener(new SlideInFourthListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).translationX(-width).alpha(2.0F).setListener(new SlideRowFromLeftListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new RowSpinClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -693,7 +693,7 @@ public abstract class RowAnimator {
         ViewHelper.setAlpha(detailView, 1);
         ViewHelper.setTranslationY(detailView, 0);
 
-        ViewPropertyAnimator.animate(detailView).setDuration(300L).translationX((float) (-width)).alpha(1.5f).setListener(new SlideInFifthListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).translationX(-width).alpha(1.5f).setListener(new FlipRowInListener(activeRow, width, rowView, item, detailView, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new RowSlideClickListener(rowView, detailView, width, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -753,7 +753,7 @@ public abstract class RowAnimator {
         ViewHelper.setAlpha(detailView, 0);
         ViewHelper.setTranslationY(detailView, 0);
 
-        ViewPropertyAnimator.animate(detailView).setDuration(300L).alpha(1.0F).setListener(new RowFadeOutListener(rowView, item, detailView, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
+        ViewPropertyAnimator.animate(detailView).setDuration(300L).alpha(1.0F).setListener(new FadeRowInListener(rowView, item, detailView, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
         View.OnClickListener showListener = new ToggleFadeClickListener(rowView, detailView, item);
         imageView.setOnClickListener(showListener);
     }
@@ -807,7 +807,7 @@ public abstract class RowAnimator {
         RowAnimator.rowWidth = width;
         RowAnimator.ActiveImage = imageView;
         // Only activeRow gets a chain here, with -width, for example -480 for a 480-wide row.
-        ViewPropertyAnimator.animate(activeRow).setDuration(300L).translationX((float) (-width)).setListener(new RevealAnimationListener(detailView, rowView, item, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
+        ViewPropertyAnimator.animate(activeRow).setDuration(300L).translationX(-width).setListener(new RevealAnimationListener(detailView, rowView, item, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         View.OnClickListener showListener = new FadeOutClickListener(rowView, detailView, activeRow, item);
         imageView.setOnClickListener(showListener);
@@ -868,7 +868,7 @@ public abstract class RowAnimator {
         ViewPropertyAnimator.animate(detailView).setDuration(300L).setStartDelay(10L).alpha(1.0F).setListener(new RowShowListener(rowView, item, detailView, activeRow, context, titleView, countView, priceView, priceToView, waitView, imageView)).start();
 
         // width / 2 is integer division, so 481 gives 240 and the value passed is -240.
-        ViewPropertyAnimator.animate(activeRow).setDuration(300L).translationX((float) (-(width / 2))).start();
+        ViewPropertyAnimator.animate(activeRow).setDuration(300L).translationX(-(width / 2)).start();
 
         // A tap on the image collapses the row through RowCollapseClickListener.
         View.OnClickListener showListener = new RowCollapseClickListener(detailView, rowView, item, activeRow);

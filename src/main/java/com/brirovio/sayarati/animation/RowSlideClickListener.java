@@ -37,7 +37,7 @@ final class RowSlideClickListener implements OnClickListener {
         ViewPropertyAnimator
                 .animate(secondaryView)
                 .setDuration(300L)
-                .translationX((float) (offset * 2))
+                .translationX(offset * 2)
                 .alpha(0f)
                 .setListener(new RowSlideAnimListener(this)).start();
 

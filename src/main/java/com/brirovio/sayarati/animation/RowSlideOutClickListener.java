@@ -38,7 +38,7 @@ final class RowSlideOutClickListener implements OnClickListener {
                 .animate(secondaryView)
                 .setDuration(300L)
                 .alpha(0f)
-                .translationX((float) (offset * 2))
+                .translationX(offset * 2)
                 .setListener(new RowSlideOutAnimListener(this)).start();
     }
 }

@@ -37,7 +37,7 @@ final class RowSpinClickListener implements OnClickListener {
                 .animate(secondaryView)
                 .setDuration(300L)
                 .alpha(1f)
-                .translationX((float) offset)
+                .translationX(offset)
                 .setListener(new RowSpinAnimListener(this)).start();
     }
 }

@@ -6,10 +6,10 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-class RowSlideOutAnimListener2 implements AnimatorListener {
-    final RowSlideOutClickListener2 owner;
+class ScaleRowCloseAnimListener implements AnimatorListener {
+    final ScaleRowCloseClickListener owner;
 
-    RowSlideOutAnimListener2(RowSlideOutClickListener2 owner) {
+    ScaleRowCloseAnimListener(ScaleRowCloseClickListener owner) {
         this.owner = owner;
 
     }

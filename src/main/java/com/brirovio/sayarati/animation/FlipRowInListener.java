@@ -10,7 +10,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class SlideInSecondListener implements AnimatorListener {
+final class FlipRowInListener implements AnimatorListener {
     final int offset;
     final View view, shownView, hiddenView;
     final Marque car;
@@ -26,9 +26,9 @@ final class SlideInSecondListener implements AnimatorListener {
      * Parameter order differs from field order, and the three View arguments can be swapped
      * without a compile error.
      */
-    SlideInSecondListener(View view, int offset, View shownView, Marque car, View hiddenView,
-            Context context, TextView priceView, TextView titleView, TextView yearView, TextView mileageView,
-            TextView engineView, ImageView photoView) {
+    FlipRowInListener(View view, int offset, View shownView, Marque car, View hiddenView,
+                         Context context, TextView priceView, TextView titleView, TextView yearView,
+                         TextView mileageView, TextView engineView, ImageView photoView) {
         this.view = view;
         this.offset = offset;
         this.shownView = shownView;
@@ -46,13 +46,13 @@ final class SlideInSecondListener implements AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
 
-        // The product is computed in int before the cast; offset 120 gives -240.0f.
+        // Same value as ScaleRowListener: offset 120 gives -360.0f. Only animationType 44
+        // tells the two apart.
         ViewPropertyAnimator
                 .animate(view)
                 .setDuration(300L)
-                .translationX((float) -(offset * 2))
+                .translationX(-(offset * 3))
                 .start();
-
 
     }
 
@@ -63,8 +63,8 @@ final class SlideInSecondListener implements AnimatorListener {
         RowAnimator.previousView = shownView;
         RowAnimator.detailView = hiddenView;
         RowAnimator.activeRow = view;
-        // animationType 3 is written only by this listener.
-        RowAnimator.animationType = 3;
+        // 44 is written only by this listener.
+        RowAnimator.animationType = 44;
         RowAnimator.activeItem = car;
         RowAnimator.animating = true;
 

@@ -10,7 +10,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class SlideInFirstListener implements AnimatorListener {
+final class ScaleRowListener implements AnimatorListener {
     final int offset;
     final View view, shownView, hiddenView;
     final Marque car;
@@ -22,13 +22,9 @@ final class SlideInFirstListener implements AnimatorListener {
     final TextView engineView;
     final ImageView photoView;
 
-    /**
-     * Parameter order differs from field order, and view, shownView and hiddenView are all View,
-     * so swapped arguments compile silently.
-     */
-    SlideInFirstListener(View view, int offset, View shownView, Marque car, View hiddenView,
-            Context context, TextView priceView, TextView titleView, TextView yearView, TextView mileageView,
-            TextView engineView, ImageView photoView) {
+    ScaleRowListener(View view, int offset, View shownView, Marque car, View hiddenView,
+                         Context context, TextView priceView, TextView titleView, TextView yearView,
+                         TextView mileageView, TextView engineView, ImageView photoView) {
         this.view = view;
         this.offset = offset;
         this.shownView = shownView;
@@ -45,13 +41,10 @@ final class SlideInFirstListener implements AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-
-        // Passes -offset; with offset 120 that is -120.0f. The second and fourth listeners pass
-        // twice the offset, the third and fifth three times.
         ViewPropertyAnimator
                 .animate(view)
-                .translationX((float) -offset)
                 .setDuration(300L)
+                .translationX(-(offset * 3))
                 .start();
 
     }
@@ -63,11 +56,10 @@ final class SlideInFirstListener implements AnimatorListener {
         RowAnimator.previousView = shownView;
         RowAnimator.detailView = hiddenView;
         RowAnimator.activeRow = view;
-        // Each listener in this package writes its own value here: 1, 2, 3, 4, 33, 44 or 5.
-        RowAnimator.animationType = 2;
+        RowAnimator.animationType = 4;
         RowAnimator.activeItem = car;
         RowAnimator.animating = true;
-        // Called last, after this row has been published as active in RowAnimator.
+
         RowAnimator.loadRowImage(car, context, priceView, titleView, yearView, mileageView, engineView,
                 photoView);
     }

@@ -7,12 +7,12 @@ import com.brirovio.sayarati.carstore.Marque;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class RowSlideOutClickListener2 implements OnClickListener {
+final class ScaleRowCloseClickListener implements OnClickListener {
     View primaryView, secondaryView, thirdView;
     int offset;
     Marque car;
 
-    RowSlideOutClickListener2(View primaryView, View secondaryView, int offset, View thirdView,
+    ScaleRowCloseClickListener(View primaryView, View secondaryView, int offset, View thirdView,
             Marque car) {
         this.primaryView = primaryView;
         this.secondaryView = secondaryView;
@@ -36,7 +36,7 @@ final class RowSlideOutClickListener2 implements OnClickListener {
         ViewPropertyAnimator
                 .animate(secondaryView)
                 .setDuration(300L)
-                .translationX((float) (offset * 3))
-                .setListener(new RowSlideOutAnimListener2(this)).start();
+                .translationX(offset * 3)
+                .setListener(new ScaleRowCloseAnimListener(this)).start();
     }
 }

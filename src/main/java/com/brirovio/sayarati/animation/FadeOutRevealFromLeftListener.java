@@ -12,7 +12,7 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
  * Same bodies as FadeOutRevealListener; the fields are only forwarded to
  * RowAnimator.startAnimation.
  */
-final class FadeOutRevealAltListener implements AnimatorListener{
+final class FadeOutRevealFromLeftListener implements AnimatorListener{
 	final View     firstView;
 	final View     secondView;
 	final View     thirdView;
@@ -20,7 +20,7 @@ final class FadeOutRevealAltListener implements AnimatorListener{
 	final int      position;
 	final Context  context;
 	
-	FadeOutRevealAltListener(View firstView, View secondView, View thirdView, Marque item, int position, Context context){
+	FadeOutRevealFromLeftListener(View firstView, View secondView, View thirdView, Marque item, int position, Context context){
 		this.firstView     = firstView;
 		this.secondView    = secondView;
 		this.thirdView     = thirdView;

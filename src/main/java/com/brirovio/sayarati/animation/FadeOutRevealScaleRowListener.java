@@ -12,7 +12,7 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
  * Same bodies as FadeOutRevealListener; the fields are only forwarded to
  * RowAnimator.startAnimation.
  */
-final class FadeOutRevealOtherListener implements AnimatorListener{
+final class FadeOutRevealScaleRowListener implements AnimatorListener{
 	final View     firstView;
 	final View     secondView;
 	final View     thirdView;
@@ -20,7 +20,7 @@ final class FadeOutRevealOtherListener implements AnimatorListener{
 	final int      position;
 	final Context  context;
 	
-	FadeOutRevealOtherListener(View firstView, View secondView, View thirdView, Marque item, int position, Context context){
+	FadeOutRevealScaleRowListener(View firstView, View secondView, View thirdView, Marque item, int position, Context context){
 		this.firstView     = firstView;
 		this.secondView    = secondView;
 		this.thirdView     = thirdView;

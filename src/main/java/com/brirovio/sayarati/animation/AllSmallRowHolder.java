@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * Views of one main_screen_row_1 row, kept in the row's tag by CarRowAdapter2.
+ * Views of one main_screen_row_1 row, kept in the row's tag by AllSmallRowAdapter.
  */
-class RowHolder {
+class AllSmallRowHolder {
     final ImageView image1;
     final ImageView image2;
     final ImageView image3;
@@ -15,7 +15,7 @@ class RowHolder {
     final RelativeLayout topRowInfo;
     final int pageIndex;
 
-    RowHolder(ImageView image1, ImageView image2, ImageView image3, ImageView image4,
+    AllSmallRowHolder(ImageView image1, ImageView image2, ImageView image3, ImageView image4,
               ImageView topBlackView, RelativeLayout topRowInfo, int pageIndex) {
         this.image1 = image1;
         this.image2 = image2;

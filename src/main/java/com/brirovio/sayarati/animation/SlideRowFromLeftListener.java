@@ -10,7 +10,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class SlideInThirdListener implements AnimatorListener {
+final class SlideRowFromLeftListener implements AnimatorListener {
     final int offset;
     final View view, shownView, hiddenView;
     final Marque car;
@@ -22,9 +22,13 @@ final class SlideInThirdListener implements AnimatorListener {
     final TextView engineView;
     final ImageView photoView;
 
-    SlideInThirdListener(View view, int offset, View shownView, Marque car, View hiddenView,
-                         Context context, TextView priceView, TextView titleView, TextView yearView,
-                         TextView mileageView, TextView engineView, ImageView photoView) {
+    /**
+     * Parameter order differs from field order, and the three View arguments can be swapped
+     * without a compile error.
+     */
+    SlideRowFromLeftListener(View view, int offset, View shownView, Marque car, View hiddenView,
+                          Context context, TextView priceView, TextView titleView, TextView yearView, TextView mileageView,
+                          TextView engineView, ImageView photoView) {
         this.view = view;
         this.offset = offset;
         this.shownView = shownView;
@@ -41,10 +45,13 @@ final class SlideInThirdListener implements AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
+
+        // Same value as ExpandRowListener: offset 120 gives -240.0f. Only animationType 33
+        // tells the two apart.
         ViewPropertyAnimator
                 .animate(view)
                 .setDuration(300L)
-                .translationX((float) -(offset * 3))
+                .translationX(-(offset * 2))
                 .start();
 
     }
@@ -56,7 +63,8 @@ final class SlideInThirdListener implements AnimatorListener {
         RowAnimator.previousView = shownView;
         RowAnimator.detailView = hiddenView;
         RowAnimator.activeRow = view;
-        RowAnimator.animationType = 4;
+        // 33 is written only by this listener.
+        RowAnimator.animationType = 33;
         RowAnimator.activeItem = car;
         RowAnimator.animating = true;
 

@@ -9,7 +9,7 @@ import com.brirovio.sayarati.carstore.Marque;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-final class RowFadeOutListener implements AnimatorListener {
+final class FadeRowInListener implements AnimatorListener {
 
     Context context;
     View primaryView, secondaryView, view;
@@ -26,7 +26,7 @@ final class RowFadeOutListener implements AnimatorListener {
      * In onAnimationEnd, view becomes previousView, primaryView becomes detailView and secondaryView becomes
      * activeRow. Keep that mapping in mind when passing arguments.
      */
-    RowFadeOutListener(View view, Marque car, View primaryView, View secondaryView,
+    FadeRowInListener(View view, Marque car, View primaryView, View secondaryView,
             Context context, TextView priceView, TextView titleView, TextView yearView,
             TextView mileageView, TextView engineView, ImageView photoView) {
         this.view = view;

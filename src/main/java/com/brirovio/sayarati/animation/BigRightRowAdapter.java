@@ -14,22 +14,22 @@ import com.brirovio.sayarati.AppUtils;
 import com.brirovio.sayarati.ListFeedActivity;
 import com.brirovio.sayarati.R;
 import com.brirovio.sayarati.adapter.Listable;
+import com.brirovio.sayarati.carstore.HomeRow;
 import com.brirovio.sayarati.carstore.Marque;
-import com.brirovio.sayarati.carstore.SearchFilter;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
- * Supplies one BIG_RIGHT row: four small filter images (marque, model, price, year) and a big
- * kilometrage image, with three info panels that open the car list.
+ * Supplies one BIG_RIGHT row: four small model images and a big one, with three info panels
+ * that open the car list.
  */
-public class CarRowAdapter implements View.OnClickListener, RowProvider {
+public class BigRightRowAdapter implements View.OnClickListener, RowProvider {
 
-    private final SearchFilter items;
+    private final HomeRow items;
     private final LayoutInflater inflater;
     /**
      * Rebound on every getView call, so onClick animates the views of the most recently bound row.
      */
-    private RowViewHolder holder;
+    private BigRightRowHolder holder;
     private Context context;
     private Listable host;
 
@@ -39,8 +39,8 @@ public class CarRowAdapter implements View.OnClickListener, RowProvider {
     private int selectedModel;
     private int selectedCount;
 
-    public CarRowAdapter(final LayoutInflater inflater, final SearchFilter searchFilter, Context context) {
-        this.items = searchFilter;
+    public BigRightRowAdapter(final LayoutInflater inflater, final HomeRow homeRow, Context context) {
+        this.items = homeRow;
         this.inflater = inflater;
         this.context = context;
         // The context must implement Listable, or this cast throws ClassCastException.
@@ -73,7 +73,7 @@ public class CarRowAdapter implements View.OnClickListener, RowProvider {
         // tagged.
         if (convertView == null) {
             view = (ViewGroup) inflater.inflate(R.layout.main_screen_row_3, null);
-            holder = new RowViewHolder(
+            holder = new BigRightRowHolder(
                     (ImageView) view.findViewById(R.id.row_img1),
                     (ImageView) view.findViewById(R.id.row_img2),
                     (ImageView) view.findViewById(R.id.row_img3),
@@ -89,19 +89,19 @@ public class CarRowAdapter implements View.OnClickListener, RowProvider {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (RowViewHolder) view.getTag();
+            holder = (BigRightRowHolder) view.getTag();
         }
-        // Each image is tagged with its filter so the filter can be read back from the view.
-        holder.image1.setImageBitmap(items.marqueFilter.smallImage);
-        holder.image1.setTag(items.marqueFilter);
-        holder.image2.setImageBitmap(items.modelFilter.smallImage);
-        holder.image2.setTag(items.modelFilter);
-        holder.image3.setImageBitmap(items.priceFilter.smallImage);
-        holder.image3.setTag(items.priceFilter);
-        holder.image4.setImageBitmap(items.yearFilter.smallImage);
-        holder.image4.setTag(items.yearFilter);
-        holder.bigImage.setImageBitmap(items.kilometrageFilter.bigImage);
-        holder.bigImage.setTag(items.kilometrageFilter);
+        // Each image is tagged with its model so the model can be read back from the view.
+        holder.image1.setImageBitmap(items.firstMarque.smallImage);
+        holder.image1.setTag(items.firstMarque);
+        holder.image2.setImageBitmap(items.secondMarque.smallImage);
+        holder.image2.setTag(items.secondMarque);
+        holder.image3.setImageBitmap(items.thirdMarque.smallImage);
+        holder.image3.setTag(items.thirdMarque);
+        holder.image4.setImageBitmap(items.fourthMarque.smallImage);
+        holder.image4.setTag(items.fourthMarque);
+        holder.bigImage.setImageBitmap(items.bigMarque.bigImage);
+        holder.bigImage.setTag(items.bigMarque);
         this.holder.image1.setOnClickListener(this);
         this.holder.image2.setOnClickListener(this);
         this.holder.image3.setOnClickListener(this);
@@ -116,23 +116,23 @@ public class CarRowAdapter implements View.OnClickListener, RowProvider {
         ImageView firstRowImageView = (ImageView) holder.topRowInfo.findViewById(R.id.row_active_img);
         ImageView secondRowImageView = (ImageView) holder.lowerRowInfo.findViewById(R.id.row_active_img);
         ImageView thirdRowImageView = (ImageView) holder.bigRowInfo.findViewById(R.id.row_active_img);
-        // A panel and its dark overlay show when either of its filters is selected; INVISIBLE
+        // A panel and its dark overlay show when either of its models is selected; INVISIBLE
         // keeps their layout space.
-        if (items.marqueFilter.selected || items.modelFilter.selected) {
+        if (items.firstMarque.selected || items.secondMarque.selected) {
             holder.topRowInfo.setVisibility(View.VISIBLE);
             holder.topBlackView.setVisibility(View.VISIBLE);
         } else {
             holder.topRowInfo.setVisibility(View.INVISIBLE);
             holder.topBlackView.setVisibility(View.INVISIBLE);
         }
-        if (items.priceFilter.selected || items.yearFilter.selected) {
+        if (items.thirdMarque.selected || items.fourthMarque.selected) {
             holder.lowerRowInfo.setVisibility(View.VISIBLE);
             holder.lowerBlackView.setVisibility(View.VISIBLE);
         } else {
             holder.lowerRowInfo.setVisibility(View.INVISIBLE);
             holder.lowerBlackView.setVisibility(View.INVISIBLE);
         }
-        if (items.kilometrageFilter.selected) {
+        if (items.bigMarque.selected) {
             holder.bigRowInfo.setVisibility(View.VISIBLE);
             holder.bigBlackView.setVisibility(View.VISIBLE);
         } else {
@@ -141,28 +141,28 @@ public class CarRowAdapter implements View.OnClickListener, RowProvider {
         }
         // Marque and model share the top panel image, so when both are selected the model image,
         // set last, shows; price and year share the lower one the same way.
-        if (items.marqueFilter.selected) {
-            firstRowImageView.setImageBitmap(items.marqueFilter.smallImage);
+        if (items.firstMarque.selected) {
+            firstRowImageView.setImageBitmap(items.firstMarque.smallImage);
         } else {
             ViewHelper.setTranslationX(holder.image1, 0.0F);
         }
-        if (items.modelFilter.selected) {
-            firstRowImageView.setImageBitmap(items.modelFilter.smallImage);
+        if (items.secondMarque.selected) {
+            firstRowImageView.setImageBitmap(items.secondMarque.smallImage);
         } else {
             ViewHelper.setTranslationX(holder.image2, 0.0F);
         }
-        if (items.priceFilter.selected) {
-            secondRowImageView.setImageBitmap(items.priceFilter.smallImage);
+        if (items.thirdMarque.selected) {
+            secondRowImageView.setImageBitmap(items.thirdMarque.smallImage);
         } else {
             ViewHelper.setTranslationX(holder.image3, 0.0F);
         }
-        if (items.yearFilter.selected) {
-            secondRowImageView.setImageBitmap(items.yearFilter.smallImage);
+        if (items.fourthMarque.selected) {
+            secondRowImageView.setImageBitmap(items.fourthMarque.smallImage);
         } else {
             ViewHelper.setTranslationX(holder.image4, 0.0F);
         }
-        if (items.kilometrageFilter.selected) {
-            thirdRowImageView.setImageBitmap(items.kilometrageFilter.smallImage);
+        if (items.bigMarque.selected) {
+            thirdRowImageView.setImageBitmap(items.bigMarque.smallImage);
         } else {
             ViewHelper.setTranslationX(holder.bigImage, 0.0F);
         }
@@ -174,25 +174,25 @@ public class CarRowAdapter implements View.OnClickListener, RowProvider {
         // The last argument is the position passed to RowAnimator: 0 or 1 within the top or lower
         // pair, 5 for the big image.
         if (view.getId() == R.id.row_img1) {
-            selectedModel = items.marqueFilter.serverId;
-            selectedCount = items.marqueFilter.carsCount;
-            RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.image1, items.marqueFilter, 0, context);
+            selectedModel = items.firstMarque.serverId;
+            selectedCount = items.firstMarque.carsCount;
+            RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.image1, items.firstMarque, 0, context);
         } else if (view.getId() == R.id.row_img2) {
-            selectedModel = items.modelFilter.serverId;
-            selectedCount = items.modelFilter.carsCount;
-            RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.image2, items.modelFilter, 1, context);
+            selectedModel = items.secondMarque.serverId;
+            selectedCount = items.secondMarque.carsCount;
+            RowAnimator.animateTransition(holder.topRowInfo, holder.topBlackView, holder.image2, items.secondMarque, 1, context);
         } else if (view.getId() == R.id.row_img3) {
-            selectedModel = items.priceFilter.serverId;
-            selectedCount = items.priceFilter.carsCount;
-            RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.image3, items.priceFilter, 0, context);
+            selectedModel = items.thirdMarque.serverId;
+            selectedCount = items.thirdMarque.carsCount;
+            RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.image3, items.thirdMarque, 0, context);
         } else if (view.getId() == R.id.row_img4) {
-            selectedModel = items.yearFilter.serverId;
-            selectedCount = items.yearFilter.carsCount;
-            RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.image4, items.yearFilter, 1, context);
+            selectedModel = items.fourthMarque.serverId;
+            selectedCount = items.fourthMarque.carsCount;
+            RowAnimator.animateTransition(holder.lowerRowInfo, holder.lowerBlackView, holder.image4, items.fourthMarque, 1, context);
         } else if (view.getId() == R.id.row_big_img) {
-            selectedModel = items.kilometrageFilter.serverId;
-            selectedCount = items.kilometrageFilter.carsCount;
-            RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, items.kilometrageFilter, 5, context);
+            selectedModel = items.bigMarque.serverId;
+            selectedCount = items.bigMarque.carsCount;
+            RowAnimator.animateTransition(holder.bigRowInfo, holder.bigBlackView, holder.bigImage, items.bigMarque, 5, context);
         } else if (view.getId() == R.id.top_row_info
                 || view.getId() == R.id.big_row_info
                 || view.getId() == R.id.lower_row_info) {

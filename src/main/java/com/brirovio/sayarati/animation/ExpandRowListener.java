@@ -10,7 +10,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class SlideInFifthListener implements AnimatorListener {
+final class ExpandRowListener implements AnimatorListener {
     final int offset;
     final View view, shownView, hiddenView;
     final Marque car;
@@ -26,9 +26,9 @@ final class SlideInFifthListener implements AnimatorListener {
      * Parameter order differs from field order, and the three View arguments can be swapped
      * without a compile error.
      */
-    SlideInFifthListener(View view, int offset, View shownView, Marque car, View hiddenView,
-                         Context context, TextView priceView, TextView titleView, TextView yearView,
-                         TextView mileageView, TextView engineView, ImageView photoView) {
+    ExpandRowListener(View view, int offset, View shownView, Marque car, View hiddenView,
+            Context context, TextView priceView, TextView titleView, TextView yearView, TextView mileageView,
+            TextView engineView, ImageView photoView) {
         this.view = view;
         this.offset = offset;
         this.shownView = shownView;
@@ -46,13 +46,13 @@ final class SlideInFifthListener implements AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
 
-        // Same value as SlideInThirdListener: offset 120 gives -360.0f. Only animationType 44
-        // tells the two apart.
+        // The product is computed in int; offset 120 gives -240.0f.
         ViewPropertyAnimator
                 .animate(view)
                 .setDuration(300L)
-                .translationX((float) -(offset * 3))
+                .translationX(-(offset * 2))
                 .start();
+
 
     }
 
@@ -63,8 +63,8 @@ final class SlideInFifthListener implements AnimatorListener {
         RowAnimator.previousView = shownView;
         RowAnimator.detailView = hiddenView;
         RowAnimator.activeRow = view;
-        // 44 is written only by this listener.
-        RowAnimator.animationType = 44;
+        // animationType 3 is written only by this listener.
+        RowAnimator.animationType = 3;
         RowAnimator.activeItem = car;
         RowAnimator.animating = true;
 

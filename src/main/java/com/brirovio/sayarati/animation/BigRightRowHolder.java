@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * Views of one main_screen_row_3 row, kept in the row's tag by CarRowAdapter.
+ * Views of one main_screen_row_3 row, kept in the row's tag by BigRightRowAdapter.
  */
-class RowViewHolder {
+class BigRightRowHolder {
     final ImageView image1;
     final ImageView image2;
     final ImageView image3;
@@ -20,7 +20,7 @@ class RowViewHolder {
     final RelativeLayout bigRowInfo;
     final int pageIndex;
 
-    RowViewHolder(ImageView image1, ImageView image2, ImageView image3, ImageView image4,
+    BigRightRowHolder(ImageView image1, ImageView image2, ImageView image3, ImageView image4,
                   ImageView bigImage, ImageView topBlackView, ImageView lowerBlackView, ImageView bigBlackView,
                   RelativeLayout topRowInfo, RelativeLayout lowerRowInfo, RelativeLayout bigRowInfo, int pageIndex) {
         this.image1 = image1;

@@ -14,28 +14,27 @@ import com.brirovio.sayarati.ListFeedActivity;
 import com.brirovio.sayarati.R;
 import com.brirovio.sayarati.adapter.Listable;
 import com.brirovio.sayarati.carstore.CarDao;
-import com.brirovio.sayarati.carstore.SearchFilter;
+import com.brirovio.sayarati.carstore.HomeRow;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.HashMap;
 
 /**
- * Binds one row of four filter images (marque, model, price, year) and handles clicks on them and
- * on the top info panel.
+ * Binds one row of four model images and handles clicks on them and on the top info panel.
  */
-public class CarRowAdapter2 implements OnClickListener, RowProvider {
+public class AllSmallRowAdapter implements OnClickListener, RowProvider {
     private final LayoutInflater inflater;
-    private final SearchFilter rowData;
+    private final HomeRow rowData;
     private static HashMap<Integer, View[]> viewCache;
 
     private Context context;
     private Listable activity;
-    private RowHolder currentHolder;
+    private AllSmallRowHolder currentHolder;
     private CarDao carListener;
     private int selectedCarId, selectedOptions;
 
 
-    public CarRowAdapter2(LayoutInflater inflater, SearchFilter rowData, Context context,
+    public AllSmallRowAdapter(LayoutInflater inflater, HomeRow rowData, Context context,
                           CarDao listener) {
         this.rowData = rowData;
         this.inflater = inflater;
@@ -56,9 +55,9 @@ public class CarRowAdapter2 implements OnClickListener, RowProvider {
     @Override
     public View getView(View convertView) {
         View v;
-        RowHolder holder;
+        AllSmallRowHolder holder;
         // A non-null convertView must have come from this method, since its tag is cast to
-        // RowHolder below.
+        // AllSmallRowHolder below.
         if (convertView == null) {
             v = inflater.inflate(R.layout.main_screen_row_1, null);
 
@@ -72,23 +71,23 @@ public class CarRowAdapter2 implements OnClickListener, RowProvider {
 
             // pageIndex is fixed when the holder is created, so a recycled holder keeps the
             // pageIndex of the row it was first built for.
-            holder = new RowHolder(image1, image2, image3, image4, blackOverlay, topRowInfo,
+            holder = new AllSmallRowHolder(image1, image2, image3, image4, blackOverlay, topRowInfo,
                     rowData.pageIndex);
 
             v.setTag(holder);
         } else {
             v = convertView;
-            holder = (RowHolder) v.getTag();
+            holder = (AllSmallRowHolder) v.getTag();
         }
 
-        holder.image1.setImageBitmap(rowData.marqueFilter.smallImage);
-        holder.image1.setTag(rowData.marqueFilter);
-        holder.image2.setImageBitmap(rowData.modelFilter.smallImage);
-        holder.image2.setTag(rowData.modelFilter);
-        holder.image3.setImageBitmap(rowData.priceFilter.smallImage);
-        holder.image3.setTag(rowData.priceFilter);
-        holder.image4.setImageBitmap(rowData.yearFilter.smallImage);
-        holder.image4.setTag(rowData.yearFilter);
+        holder.image1.setImageBitmap(rowData.firstMarque.smallImage);
+        holder.image1.setTag(rowData.firstMarque);
+        holder.image2.setImageBitmap(rowData.secondMarque.smallImage);
+        holder.image2.setTag(rowData.secondMarque);
+        holder.image3.setImageBitmap(rowData.thirdMarque.smallImage);
+        holder.image3.setTag(rowData.thirdMarque);
+        holder.image4.setImageBitmap(rowData.fourthMarque.smallImage);
+        holder.image4.setTag(rowData.fourthMarque);
 
         holder.image1.setOnClickListener(this);
         holder.image2.setOnClickListener(this);
@@ -102,9 +101,9 @@ public class CarRowAdapter2 implements OnClickListener, RowProvider {
 
         ImageView topRowImage = (ImageView) holder.topRowInfo.findViewById(R.id.row_active_img);
 
-        // The top panel and its overlay show when at least one of the four filters is selected.
-        if (rowData.marqueFilter.selected || rowData.modelFilter.selected
-                || rowData.priceFilter.selected || rowData.yearFilter.selected) {
+        // The top panel and its overlay show when at least one of the four models is selected.
+        if (rowData.firstMarque.selected || rowData.secondMarque.selected
+                || rowData.thirdMarque.selected || rowData.fourthMarque.selected) {
             holder.topRowInfo.setVisibility(View.VISIBLE);
             holder.topBlackView.setVisibility(View.VISIBLE);
         } else {
@@ -112,25 +111,25 @@ public class CarRowAdapter2 implements OnClickListener, RowProvider {
             holder.topBlackView.setVisibility(View.INVISIBLE);
         }
 
-        // Each selected filter overwrites topRowImage in the order marque, model, price, year, so
-        // with several selected the last one in that order is shown.
-        if (rowData.marqueFilter.selected) {
-            topRowImage.setImageBitmap(rowData.marqueFilter.smallImage);
+        // Each selected model overwrites topRowImage in the order first, second, third, fourth,
+        // so with several selected the last one in that order is shown.
+        if (rowData.firstMarque.selected) {
+            topRowImage.setImageBitmap(rowData.firstMarque.smallImage);
         } else {
             ViewHelper.setTranslationX(holder.image1, 0);
         }
-        if (rowData.modelFilter.selected) {
-            topRowImage.setImageBitmap(rowData.modelFilter.smallImage);
+        if (rowData.secondMarque.selected) {
+            topRowImage.setImageBitmap(rowData.secondMarque.smallImage);
         } else {
             ViewHelper.setTranslationX(holder.image2, 0);
         }
-        if (rowData.priceFilter.selected) {
-            topRowImage.setImageBitmap(rowData.priceFilter.smallImage);
+        if (rowData.thirdMarque.selected) {
+            topRowImage.setImageBitmap(rowData.thirdMarque.smallImage);
         } else {
             ViewHelper.setTranslationX(holder.image3, 0);
         }
-        if (rowData.yearFilter.selected) {
-            topRowImage.setImageBitmap(rowData.yearFilter.smallImage);
+        if (rowData.fourthMarque.selected) {
+            topRowImage.setImageBitmap(rowData.fourthMarque.smallImage);
         } else {
             ViewHelper.setTranslationX(holder.image4, 0);
         }
@@ -140,41 +139,41 @@ public class CarRowAdapter2 implements OnClickListener, RowProvider {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.row_img1) {
-            selectedCarId = rowData.marqueFilter.serverId;
-            selectedOptions = rowData.marqueFilter.carsCount;
+            selectedCarId = rowData.firstMarque.serverId;
+            selectedOptions = rowData.firstMarque.carsCount;
 
             // The index matches the image position: marque 0, model 1, price 2, year 3.
             RowAnimator.animateTransition(currentHolder.topRowInfo,
-                    currentHolder.topBlackView, currentHolder.image1, rowData.marqueFilter,
+                    currentHolder.topBlackView, currentHolder.image1, rowData.firstMarque,
                     0, context);
 
         } else if (v.getId() == R.id.row_img2) {
-            selectedCarId = rowData.modelFilter.serverId;
-            selectedOptions = rowData.modelFilter.carsCount;
+            selectedCarId = rowData.secondMarque.serverId;
+            selectedOptions = rowData.secondMarque.carsCount;
 
             RowAnimator.animateTransition(currentHolder.topRowInfo,
-                    currentHolder.topBlackView, currentHolder.image2, rowData.modelFilter,
+                    currentHolder.topBlackView, currentHolder.image2, rowData.secondMarque,
                     1, context);
 
         } else if (v.getId() == R.id.row_img3) {
-            selectedCarId = rowData.priceFilter.serverId;
-            selectedOptions = rowData.priceFilter.carsCount;
+            selectedCarId = rowData.thirdMarque.serverId;
+            selectedOptions = rowData.thirdMarque.carsCount;
 
             RowAnimator.animateTransition(currentHolder.topRowInfo,
-                    currentHolder.topBlackView, currentHolder.image3, rowData.priceFilter,
+                    currentHolder.topBlackView, currentHolder.image3, rowData.thirdMarque,
                     2, context);
 
         } else if (v.getId() == R.id.row_img4) {
-            selectedCarId = rowData.yearFilter.serverId;
-            selectedOptions = rowData.yearFilter.carsCount;
+            selectedCarId = rowData.fourthMarque.serverId;
+            selectedOptions = rowData.fourthMarque.carsCount;
 
             RowAnimator.animateTransition(currentHolder.topRowInfo,
-                    currentHolder.topBlackView, currentHolder.image4, rowData.yearFilter,
+                    currentHolder.topBlackView, currentHolder.image4, rowData.fourthMarque,
                     3, context);
 
         } else if (v.getId() == R.id.top_row_info) {
-            // selectedOptions stays 0 until an image click records a filter with a positive
-            // carsCount, so tapping the panel first, or after a filter with no cars, opens
+            // selectedOptions stays 0 until an image click records a model with a positive
+            // carsCount, so tapping the panel first, or after a model with no cars, opens
             // nothing.
             if (selectedOptions > 0) {
 

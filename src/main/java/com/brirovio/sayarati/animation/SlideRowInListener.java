@@ -10,7 +10,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-final class SlideInFourthListener implements AnimatorListener {
+final class SlideRowInListener implements AnimatorListener {
     final int offset;
     final View view, shownView, hiddenView;
     final Marque car;
@@ -23,12 +23,12 @@ final class SlideInFourthListener implements AnimatorListener {
     final ImageView photoView;
 
     /**
-     * Parameter order differs from field order, and the three View arguments can be swapped
-     * without a compile error.
+     * Parameter order differs from field order, and view, shownView and hiddenView are all View,
+     * so swapped arguments compile silently.
      */
-    SlideInFourthListener(View view, int offset, View shownView, Marque car, View hiddenView,
-                          Context context, TextView priceView, TextView titleView, TextView yearView, TextView mileageView,
-                          TextView engineView, ImageView photoView) {
+    SlideRowInListener(View view, int offset, View shownView, Marque car, View hiddenView,
+            Context context, TextView priceView, TextView titleView, TextView yearView, TextView mileageView,
+            TextView engineView, ImageView photoView) {
         this.view = view;
         this.offset = offset;
         this.shownView = shownView;
@@ -46,12 +46,13 @@ final class SlideInFourthListener implements AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
 
-        // Same value as SlideInSecondListener: offset 120 gives -240.0f. Only animationType 33
-        // tells the two apart.
+        // Passes -offset; with offset 120 that is -120.0f. ExpandRowListener and
+        // SlideRowFromLeftListener pass twice the offset, ScaleRowListener and FlipRowInListener
+        // three times.
         ViewPropertyAnimator
                 .animate(view)
+                .translationX(-offset)
                 .setDuration(300L)
-                .translationX((float) -(offset * 2))
                 .start();
 
     }
@@ -63,11 +64,11 @@ final class SlideInFourthListener implements AnimatorListener {
         RowAnimator.previousView = shownView;
         RowAnimator.detailView = hiddenView;
         RowAnimator.activeRow = view;
-        // 33 is written only by this listener.
-        RowAnimator.animationType = 33;
+        // Each listener in this package writes its own value here: 1, 2, 3, 4, 33, 44 or 5.
+        RowAnimator.animationType = 2;
         RowAnimator.activeItem = car;
         RowAnimator.animating = true;
-
+        // Called last, after this row has been published as active in RowAnimator.
         RowAnimator.loadRowImage(car, context, priceView, titleView, yearView, mileageView, engineView,
                 photoView);
     }
