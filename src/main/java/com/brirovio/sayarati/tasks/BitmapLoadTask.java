@@ -56,10 +56,10 @@ public class BitmapLoadTask extends AsyncTask {
          }
          // The view is made visible even when another task now owns it.
          imageView.setVisibility(View.VISIBLE);
-         BitmapLoadTask bitmapDownloaderTask = AppUtils
+         BitmapLoadTask viewTask = AppUtils
                .getDownloadTask(imageView);
          // Change bitmap only if this process is still associated with it
-         if (this == bitmapDownloaderTask) {
+         if (this == viewTask) {
             imageView.setImageBitmap(bitmap);
             // Set even when bitmap is null.
             car.image = bitmap;

@@ -24,10 +24,10 @@ class CarClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick( final AdapterView<?> arg0,
-		final View arg1, final int position, final long arg3 )
+	public void onItemClick( final AdapterView<?> parent,
+		final View view, final int position, final long id )
 	{
-		Intent startActivity = new Intent( task.context,
+		Intent intent = new Intent( task.context,
 			DetailFeedActivity.class );
 
 		Bundle bundle = new Bundle();
@@ -37,8 +37,8 @@ class CarClickListener implements AdapterView.OnItemClickListener
 			"click car id= "
 				+ ((Car) cars.get( position )).id );
 
-		startActivity.putExtra( "bundle", bundle );
-		task.context.startActivity( startActivity );
+		intent.putExtra( "bundle", bundle );
+		task.context.startActivity( intent );
 
 	}
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -54,16 +55,16 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 	private CarDao database;
 	Context context;
 
-	public CarFetchTask(Marque model, ListView listView, Button footerButton, CarListAdapter adapter, ProgressBar progress, TextView emptytext, CarDao db, Context c){
+	public CarFetchTask(Marque model, ListView listView, Button footerButton, CarListAdapter adapter, ProgressBar progress, TextView emptyText, CarDao database, Context context){
 		this.model = model;		
 		this.modelName = model.modeleName; 
-		database = db;
-		context = c;
+		this.database = database;
+		this.context = context;
 		this.listView = listView;
 		this.footerButton = footerButton;
 		this.adapter = adapter;
 		this.progressBar = progress;
-		emptyText = emptytext;
+		this.emptyText = emptyText;
 	}
 
 	protected List<Car> loadCars(String... param) {
@@ -90,7 +91,7 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 		try
 		{ 				
 			countHttpResponse = httpClient.execute(countHttpRequest, httpContext);				
-			if (countHttpResponse.getStatusLine().getStatusCode() == 200){					
+			if (countHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){					
 				jsonString = AppUtils.readEntityText(countHttpResponse.getEntity());					
 			}
 		}
@@ -104,8 +105,8 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 		if ((jsonString != null) && (!jsonString.isEmpty())) {
 
 			try{
-				JSONObject jcars = new JSONObject(jsonString);
-				carCount = jcars.getInt("carCount");
+				JSONObject countJson = new JSONObject(jsonString);
+				carCount = countJson.getInt("carCount");
 				if (carCount >= 0) {
 					model.carsCount = carCount;
 					// update marque carsCount:
@@ -153,7 +154,7 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 		{ 				
 			httpResponse = httpClient.execute(httpRequest, httpContext);
 
-			if (httpResponse.getStatusLine().getStatusCode() == 200){					
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){					
 				jsonString = AppUtils.readEntityText(httpResponse.getEntity());					
 			}				
 		}
@@ -286,7 +287,7 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 			}
 
 
-			((ListFeedActivityBeta)context).runOnUiThread(new CarCarsRunnable(this, addedCars));
+			((ListFeedActivityBeta)context).runOnUiThread(new SetItemsRunnable(this, addedCars));
 
 
 			adapter = new CarListAdapter(this.context,R.layout.snippet_full_layout, addedCars);
@@ -295,8 +296,7 @@ public class CarFetchTask extends AsyncTask<String, int[], List<Car>> {
 		}
 		else{       
 			if (error != null){
-				String msg = error.getMessage();					
-				Log.e(context.getApplicationContext().toString() , msg);
+				Log.e(context.getApplicationContext().toString() , error.getMessage());
 			}
 			else {
 				Log.e(context.getPackageName(), "no data from server");		    	

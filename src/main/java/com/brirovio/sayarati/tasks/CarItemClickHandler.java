@@ -13,21 +13,21 @@ import java.util.List;
 
 class CarItemClickHandler implements AdapterView.OnItemClickListener {
 	final List cars;
-	final CarFetchTask outer;
+	final CarFetchTask task;
 
-	CarItemClickHandler(CarFetchTask outer, List cars) {
-		this.outer = outer;
+	CarItemClickHandler(CarFetchTask task, List cars) {
+		this.task = task;
 		this.cars = cars;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {								
-		Intent intent = new Intent(outer.context, DetailFeedActivity.class);	
+		Intent intent = new Intent(task.context, DetailFeedActivity.class);	
 		Bundle bundle = new Bundle();					
 		bundle.putInt("carId", ((Car)cars.get(position)).id);
-		Log.i(outer.context.getPackageName(), "click car id= " + ((Car)cars.get(position)).id);
+		Log.i(task.context.getPackageName(), "click car id= " + ((Car)cars.get(position)).id);
 		intent.putExtra("bundle",bundle);
-		outer.context.startActivity(intent);														
+		task.context.startActivity(intent);														
 	}	
 }

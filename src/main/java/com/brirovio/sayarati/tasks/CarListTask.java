@@ -188,13 +188,13 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 							car.papier = (obj.has("Papier") ? obj.getString("Papier") : "");
 							car.link = (obj.has("FeedLink") ? obj.getString("FeedLink") : "");
 
-							Object bIsConcessionnaire = null;
+							Object isConcessionnaire = null;
 							if (obj.has("IsConcessionnaire"))
-								bIsConcessionnaire = obj.get("IsConcessionnaire");
+								isConcessionnaire = obj.get("IsConcessionnaire");
 
-							if (bIsConcessionnaire != null)
+							if (isConcessionnaire != null)
 							{
-								if (Boolean.valueOf(bIsConcessionnaire.toString()))
+								if (Boolean.valueOf(isConcessionnaire.toString()))
 									car.isConcess = 1;
 								else
 									car.isConcess = 0;
@@ -245,21 +245,21 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 				database.open();
 				for (Car car : cars)
 				{
-					Car carDatabase = database.findCarByDateTitleModel(car.date, car.title,
+					Car storedCar = database.findCarByDateTitleModel(car.date, car.title,
 								modelName);
-					if (carDatabase == null)
+					if (storedCar == null)
 					{
-						carDatabase = database.insertCar(car);
-						currentCars.add(carDatabase);
+						storedCar = database.insertCar(car);
+						currentCars.add(storedCar);
 					} else
-						currentCars.add(carDatabase);
+						currentCars.add(storedCar);
 
 				}
 
 				AppUtils.favorites = currentCars;
-			} catch (SQLException e1)
+			} catch (SQLException e)
 			{
-				Log.e(context.getPackageName(), e1.getMessage());
+				Log.e(context.getPackageName(), e.getMessage());
 			} finally
 			{
 				database.close();
@@ -277,9 +277,8 @@ public class CarListTask extends AsyncTask<String, Void, List<Car>>
 			if (this.lastError != null)
 			{
 
-				String msg = this.lastError.getMessage();
-				Log.e(CarListTask.this.context.getApplicationContext().toString(),
-						msg);
+				Log.e(context.getApplicationContext().toString(),
+						this.lastError.getMessage());
 
 			} else
 			{

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -48,18 +49,18 @@ public class CarSearchTask extends AsyncTask {
    private ListView listView;
    List<Car> carList;
    Context context;
-   private boolean debug;
+   private boolean fromSearch;
    private CarListAdapter adapter;
 
    public CarSearchTask(final String modelName, final ListView listView,
-         List<Car> carList, boolean debug, CarListAdapter adapter,
+         List<Car> carList, boolean fromSearch, CarListAdapter adapter,
          Context context) {
       super();
       this.modelName = modelName;
       this.listView = listView;
       this.carList = carList;
       this.context = context;
-      this.debug = debug;
+      this.fromSearch = fromSearch;
       this.adapter = adapter;
    }
 
@@ -70,11 +71,11 @@ public class CarSearchTask extends AsyncTask {
     */
    protected List<Car> searchCars(String... params) {
       List<Car> carFoundList = null;
-      String mailToSearch = params[0];
+      String modelToSearch = params[0];
       String url;
-      if (mailToSearch != null && !mailToSearch.isEmpty()) {
+      if (modelToSearch != null && !modelToSearch.isEmpty()) {
          // The name is percent-encoded, e.g. "Clio 4" becomes "Clio%204".
-         String values = "?ModeleName=" + Uri.encode(mailToSearch);
+         String values = "?ModeleName=" + Uri.encode(modelToSearch);
          values += "&page=" + params[1];
          // "0" is sent for each filter that is not supplied.
          String minPrice = "0", maxPrice = "0", date = "0";
@@ -85,7 +86,7 @@ public class CarSearchTask extends AsyncTask {
          }
          values += "&minPrice=" + minPrice + "&maxPrice=" + maxPrice
                + "&date=" + date;
-         Log.i(context.getPackageName(), "search " + debug);
+         Log.i(context.getPackageName(), "search " + fromSearch);
          url = carByModelUrl + values;
          HttpGet request = new HttpGet(url);
          Log.i(context.getPackageName(), url);
@@ -106,14 +107,12 @@ public class CarSearchTask extends AsyncTask {
             HttpResponse response = httpClient.execute(request, localContext);
             // Any status other than 200 leaves strData null, so showResults sees null and logs "no
             // data from server".
-            if (response.getStatusLine().getStatusCode() == 200)
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                strData = AppUtils.readEntityText(response.getEntity());
          } catch (ClientProtocolException e) {
-            String text = null;
             if (e != null) {
-               text = e.getMessage();
                Log.e(context.getPackageName(),
-                     "ClientProtocolException in callWebService(). " + text);
+                     "ClientProtocolException in callWebService(). " + e.getMessage());
             }
          } catch (Exception e) {
             if (e != null) {
@@ -147,9 +146,9 @@ public class CarSearchTask extends AsyncTask {
                      try {
                         c.price = item.has("Price") ? item.getDouble("Price")
                               : 0;
-                     } catch (Exception e1) {
-                        if (e1 != null) {
-                           Log.e(context.getPackageName(), "price is null", e1);
+                     } catch (Exception e) {
+                        if (e != null) {
+                           Log.e(context.getPackageName(), "price is null", e);
                         }
                      }
                      c.originalPrice = item.has("OriginalPrice") ? item
@@ -215,10 +214,8 @@ public class CarSearchTask extends AsyncTask {
                } catch (SQLiteException e) {
                   error = e;
                } catch (Exception e) {
-                  String text = null;
                   if (e != null) {
-                     text = e.getMessage();
-                     Log.e(context.getPackageName(), text);
+                     Log.e(context.getPackageName(), e.getMessage());
                   }
                   error = e;
                }
@@ -252,10 +249,8 @@ public class CarSearchTask extends AsyncTask {
                   carList.add(carFromDb);
             }
          } catch (SQLException e) {
-            String errMsg = null;
             if (e != null) {
-               errMsg = e.getMessage();
-               Log.e(context.getPackageName(), errMsg);
+               Log.e(context.getPackageName(), e.getMessage());
             }
          } finally {
             database.close();

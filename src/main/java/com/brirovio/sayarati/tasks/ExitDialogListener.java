@@ -18,7 +18,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      LoadingActivity l = (LoadingActivity) rankTask.context;
-      l.finish();
+      LoadingActivity activity = (LoadingActivity) rankTask.context;
+      activity.finish();
    }
 }

@@ -19,10 +19,10 @@ public class ImageLoader {
    public void display(String url, ImageView imageView, Car car) {
       if (AppUtils.shouldDownloadImage(url, imageView)) {
          BitmapLoadTask task = new BitmapLoadTask(this, imageView, car);
-         PlaceholderDrawable downloadedDrawable = new PlaceholderDrawable(
+         PlaceholderDrawable placeholder = new PlaceholderDrawable(
                this, task);
          imageView.setVisibility(View.INVISIBLE);
-         imageView.setImageDrawable(downloadedDrawable);
+         imageView.setImageDrawable(placeholder);
          task.execute(new String[]{url});
          database = new CarDao(imageView.getContext());
       }

@@ -125,9 +125,9 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 		{
 			String content = null;
 
-			final String formatedModelName = params[0].replaceAll(" ", "%20");
+			final String modelId = params[0].replaceAll(" ", "%20");
 
-			String urlArguments = "?modeleId=" + formatedModelName;
+			String urlArguments = "?modeleId=" + modelId;
 
 			Log.d("", "uri= " + modelInfoUrl + urlArguments);
 
@@ -175,7 +175,7 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 				{
 					JSONObject modelJsonObj = new JSONObject(content);
 					Log.i(context.getPackageName(), "modele update " + modelJsonObj.getString("Name"));
-					Log.i(context.getPackageName(), "" + modelJsonObj.getString("Name"));
+					Log.i(context.getPackageName(), modelJsonObj.getString("Name"));
 
 					model.serverId = modelJsonObj.getInt("ID");
 					model.modeleName = modelJsonObj.getString("Name");
@@ -226,8 +226,6 @@ public class ModelInfoTask extends AsyncTask<String, Void, Marque>
 	{
 
 		this.loadingView.setVisibility(View.GONE);
-
-		String modelName = this.modelName;
 
 		if (model != null)
 		{

@@ -22,14 +22,14 @@ public class PlaceholderDrawable extends ColorDrawable {
     */
    private final WeakReference<BitmapLoadTask> taskRef;
 
-   public PlaceholderDrawable(ImageLoader imageLoader, BitmapLoadTask bitmapDownloaderTask) {
+   public PlaceholderDrawable(ImageLoader imageLoader, BitmapLoadTask task) {
       super(Color.TRANSPARENT);
       this.loader = imageLoader;
       /**
        * Bind BitmapLoadTask object to Drawable (actually an invisible
        * ColorDrawable object)
        */
-      taskRef = new WeakReference<BitmapLoadTask>(bitmapDownloaderTask);
+      taskRef = new WeakReference<BitmapLoadTask>(task);
    }
 
    /**

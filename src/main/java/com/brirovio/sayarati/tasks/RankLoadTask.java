@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -52,11 +53,11 @@ public class RankLoadTask extends AsyncTask {
    private List<Marque> ranks;
    private CarDao database;
    private Exception error;
-   private TextView percentText;
+   private TextView loadingText;
    private int totalCount;
    private boolean saveRank;
-   private ConfigEntry rank;
-   private TextView statusText;
+   private ConfigEntry configuration;
+   private TextView percentText;
    Context context;
 
    private URL imageUrl;
@@ -67,16 +68,16 @@ public class RankLoadTask extends AsyncTask {
    private boolean premium = false, concessionnaire = false;
 
    public RankLoadTask(CarDao database, ConfigEntry configEntry,
-         boolean saveRank, TextView statusTextView,
-         TextView textPercent, Context activity) {
+         boolean saveRank, TextView percentView,
+         TextView loadingTextView, Context activity) {
       super();
       this.database = database;
-      this.statusText = statusTextView;
+      this.percentText = percentView;
       this.context = activity;
       this.totalCount = 0;
       this.saveRank = saveRank;
-      this.rank = configEntry;
-      this.percentText = textPercent;
+      this.configuration = configEntry;
+      this.loadingText = loadingTextView;
    }
 
    /**
@@ -117,10 +118,8 @@ public class RankLoadTask extends AsyncTask {
          inputStream.close();
          bufferedInputStream.close();
       } catch (IOException e) {
-         String errMsg = null;
          if (e != null) {
-            errMsg = e.getLocalizedMessage();
-            Log.e(context.getPackageName(), errMsg);
+            Log.e(context.getPackageName(), e.getLocalizedMessage());
          }
          baf = null;
       }
@@ -160,10 +159,8 @@ public class RankLoadTask extends AsyncTask {
             baf.append((byte) current);
          }
       } catch (Exception e) {
-         String errMsg = null;
          if (e != null) {
-            errMsg = e.getMessage();
-            Log.e(context.getPackageName(), errMsg);
+            Log.e(context.getPackageName(), e.getMessage());
          }
          baf = null;
       } finally {
@@ -190,14 +187,12 @@ public class RankLoadTask extends AsyncTask {
       String strData = null;
       try {
          HttpResponse response = httpClient.execute(request, localContext);
-         if (response.getStatusLine().getStatusCode() == 200)
+         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             strData = AppUtils.readEntityText(response.getEntity());
       } catch (ClientProtocolException e) {
-         String text = null;
          if (e != null) {
-            text = e.getMessage();
             e.printStackTrace();
-            Log.e(context.getPackageName(), "ClientProtocolException in callWebService(). " + text);
+            Log.e(context.getPackageName(), "ClientProtocolException in callWebService(). " + e.getMessage());
          }
       } catch (Exception e) {
          if (e != null) {
@@ -318,15 +313,15 @@ public class RankLoadTask extends AsyncTask {
             if (saveRank) {
                database.deleteMarques();
                database.deleteCars();
-               if (rank != null) {
-                  rank.parsedConfigDate = new Date();
-                  rank.configDate = AppUtils.formatDate(rank.parsedConfigDate);
-                  if (rank.id > 0)
+               if (configuration != null) {
+                  configuration.parsedConfigDate = new Date();
+                  configuration.configDate = AppUtils.formatDate(configuration.parsedConfigDate);
+                  if (configuration.id > 0)
                      database
-                           .updateConfiguration(rank);
+                           .updateConfiguration(configuration);
                   else
                      database
-                           .insertConfiguration(rank);
+                           .insertConfiguration(configuration);
                }
             }
             for (Marque m : result) {
@@ -337,18 +332,15 @@ public class RankLoadTask extends AsyncTask {
             marquesSaved = true;
             database.close();
          } catch (SQLException e) {
-            String errMsg = null;
             if (e != null) {
-               errMsg = e.getMessage();
-               Log.e(context.getPackageName(), errMsg);
+               Log.e(context.getPackageName(), e.getMessage());
             }
             // the load only fails if the marques were not all stored
             success = marquesSaved;
          }
       } else {
          if (error != null) {
-            String err = error.getMessage();
-            Log.e(context.getPackageName(), err);
+            Log.e(context.getPackageName(), error.getMessage());
             success = false;
          } else {
             Toast.makeText(context, "!!",
@@ -375,19 +367,19 @@ public class RankLoadTask extends AsyncTask {
    protected void updateProgress(Integer... progress) {
       // Gives 1 to 100. Texts change only on exact values: with totalCount 50, the result is 2i+1,
       // which is always odd, so 40 and 80 never occur.
-      int pConf = (progress[0] * 100) / totalCount + 1;
-      switch (pConf) {
+      int percent = (progress[0] * 100) / totalCount + 1;
+      switch (percent) {
       case 1:
-         percentText.setText(context.getString(R.string.loading_text_2));
+         loadingText.setText(context.getString(R.string.loading_text_2));
          break;
       case 40:
-         percentText.setText(context.getString(R.string.loading_text_1));
+         loadingText.setText(context.getString(R.string.loading_text_1));
          break;
       case 80:
-         percentText.setText(context.getString(R.string.loading_text_3));
+         loadingText.setText(context.getString(R.string.loading_text_3));
          break;
       }
-      statusText.setText(pConf + " %");
+      percentText.setText(percent + " %");
    }
 
    @Override
@@ -403,7 +395,7 @@ public class RankLoadTask extends AsyncTask {
 
    @Override
    protected void onPreExecute() {
-      statusText.setText("0 %");
+      percentText.setText("0 %");
    }
 
    @Override

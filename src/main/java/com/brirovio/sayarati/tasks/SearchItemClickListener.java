@@ -21,7 +21,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
    }
 
    @Override
-   public void onItemClick(AdapterView<?> parent, View v, int position,
+   public void onItemClick(AdapterView<?> parent, View view, int position,
          long id) {
       Intent intent = new Intent(searchTask.context, DetailFeedActivity.class);
       Bundle bundle = new Bundle();

@@ -4,11 +4,11 @@ import com.brirovio.sayarati.ListFeedActivityBeta;
 
 import java.util.List;
 
-class CarCarsRunnable implements Runnable {
+class SetItemsRunnable implements Runnable {
 
 	final List cars;
 	final CarFetchTask outer;
-	CarCarsRunnable(CarFetchTask outer, List cars) {
+	SetItemsRunnable(CarFetchTask outer, List cars) {
 		this.outer = outer;
 		this.cars = cars;
 		
