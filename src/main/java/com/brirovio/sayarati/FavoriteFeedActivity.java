@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirovio.sayarati.carstore.Car;
-import com.brirovio.sayarati.carstore.CarListAdapter;
+import com.brirovio.sayarati.carstore.FavoriteListAdapter;
 import com.brirovio.sayarati.carstore.CarDao;
 
 import java.sql.SQLException;
@@ -64,7 +64,7 @@ public class FavoriteFeedActivity extends Activity {
 			// is set.
 			if (favorites!= null && favorites.size() > 0) {
 				emptyText.setVisibility(View.GONE);				
-				CarListAdapter adapter = new CarListAdapter(this, R.layout.snippet_full_layout, favorites);
+				FavoriteListAdapter adapter = new FavoriteListAdapter(this, R.layout.snippet_full_layout, favorites);
 				favoritesList.setAdapter(adapter);
 				favoritesList.setOnItemClickListener(new FavoriteItemClickListener(this));					
 				

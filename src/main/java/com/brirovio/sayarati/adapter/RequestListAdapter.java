@@ -81,8 +81,8 @@ public class RequestListAdapter extends ArrayAdapter {
 		viewHolder.dateFromText.setText("( " + currentRequest.getMinYear() + " - ");
 		viewHolder.dateToText.setText( currentRequest.getMaxYear() + " )");
 		
-		viewHolder.price1Text.setText(currentRequest.getMinPrice() + " DA ");
-		viewHolder.price2Text.setText(currentRequest.getMaxPrice() + " DA ");
+		viewHolder.minPriceText.setText(currentRequest.getMinPrice() + " DA ");
+		viewHolder.maxPriceText.setText(currentRequest.getMaxPrice() + " DA ");
 		
 		viewHolder.listIcon.setTag(Integer.valueOf(position));
 		viewHolder.deleteIcon.setTag(Integer.valueOf(position));
@@ -95,8 +95,8 @@ public class RequestListAdapter extends ArrayAdapter {
 			convertView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.request_background) );
 		}
 			
-		viewHolder.deleteIcon.setOnClickListener(new RequestItemClickListener(this));
-		viewHolder.listIcon.setOnClickListener(new RequestActionClickListener(this));
+		viewHolder.deleteIcon.setOnClickListener(new RequestDeleteClickListener(this));
+		viewHolder.listIcon.setOnClickListener(new ShowResultsClickListener(this));
 		convertView.setOnClickListener(new RequestRowClickListener(this));
 
 		return convertView;

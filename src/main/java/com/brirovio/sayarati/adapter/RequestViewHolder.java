@@ -13,21 +13,21 @@ class RequestViewHolder {
 	final TextView modelText;
 	final TextView dateFromText;
 	final TextView dateToText;
-	final TextView price1Text;
-	final TextView price2Text;
+	final TextView minPriceText;
+	final TextView maxPriceText;
 	final ImageView listIcon;
 	final ImageView deleteIcon;
 	
 	
 	RequestViewHolder(RequestListAdapter adapter, TextView modelText, TextView dateFromText, TextView dateToText,
-			TextView price1Text, TextView price2Text, ImageView listIcon, ImageView deleteIcon) {
+			TextView minPriceText, TextView maxPriceText, ImageView listIcon, ImageView deleteIcon) {
 		
 		this.adapter = adapter;
 		this.modelText = modelText;
 		this.dateFromText = dateFromText;
 		this.dateToText = dateToText;
-		this.price1Text = price1Text;
-		this.price2Text = price2Text;
+		this.minPriceText = minPriceText;
+		this.maxPriceText = maxPriceText;
 		this.listIcon = listIcon;
 		this.deleteIcon = deleteIcon;
 	}

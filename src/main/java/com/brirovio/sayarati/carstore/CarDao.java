@@ -454,27 +454,27 @@ public class CarDao {
 	  /**
 	   * fieldName is used as a column name and must be one of the car blob columns.
 	   */
-	  public void updateCarField(int idCar, String fieldName, ByteArrayBuffer imageBuffer){
+	  public void updateCarField(int originalId, String fieldName, ByteArrayBuffer imageBuffer){
 		  ContentValues values = new ContentValues();
 		  
 		  if(imageBuffer != null){
 			  values.put(fieldName, imageBuffer.toByteArray());
 		  }
 		  database.update("car", values,
-			        "originalid = " + idCar, null);
+			        "originalid = " + originalId, null);
 	  }
 	  
 	  /**
 	   * Matched on originalid; with a null array the ContentValues stay empty.
 	   */
-	  public void updateCarImage(int idCar, byte[] imageBuffer){
+	  public void updateCarImage(int originalId, byte[] imageBytes){
 		  ContentValues values = new ContentValues();
 		  
-		  if(imageBuffer != null){
-			  values.put("image", imageBuffer);
+		  if(imageBytes != null){
+			  values.put("image", imageBytes);
 		  }
 		  database.update("car", values,
-			        "originalid = " + idCar, null);
+			        "originalid = " + originalId, null);
 	  }
 	  
 	  

@@ -17,11 +17,8 @@ public class CarDatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_CONFIG= "configuration";
     public static final String TABLE_REQUEST= "requestTable";
     public static final String COLUMN_CAR_REQ_ID= "carReqId";
-    /**
-     * Despite the TABLE_ prefix, these two constants name columns of the request table.
-     */
-    public static final String TABLE_COMMENT_REQ_ID= "requestAcceptNullPrice";
-    public static final String TABLE_REQUEST_LAST_TIME_CHECK = "requestCarLastTimeCheck";
+    public static final String COLUMN_ACCEPT_NULL_PRICE= "requestAcceptNullPrice";
+    public static final String COLUMN_REQUEST_LAST_TIME_CHECK = "requestCarLastTimeCheck";
     private static final String CAR_CREATION =
             "create table " + TABLE_CAR+ "("
                     + "_id integer primary key autoincrement, "
@@ -96,8 +93,8 @@ public class CarDatabaseHelper extends SQLiteOpenHelper {
                     + "requestMinPrice text null,"
                     + "requestMaxPrice text null,"
                     + "requestCarCount integer null,"
-                    + TABLE_COMMENT_REQ_ID + " integer null,"
-                    + TABLE_REQUEST_LAST_TIME_CHECK + " text null,"
+                    + COLUMN_ACCEPT_NULL_PRICE + " integer null,"
+                    + COLUMN_REQUEST_LAST_TIME_CHECK + " text null,"
                     + "requestMinYear text null,"
                     + "requestMaxYear text null" + ");";
 

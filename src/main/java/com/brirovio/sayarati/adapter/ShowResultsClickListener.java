@@ -10,11 +10,11 @@ import com.brirovio.sayarati.carstore.CarRequest;
  * The tag must be the Integer position that getView set. The adapter context must be a
  * ListRequestActivity.
  */
-class RequestActionClickListener implements OnClickListener {
+class ShowResultsClickListener implements OnClickListener {
 
 	final RequestListAdapter adapter;
 
-	RequestActionClickListener(RequestListAdapter adapter) {
+	ShowResultsClickListener(RequestListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

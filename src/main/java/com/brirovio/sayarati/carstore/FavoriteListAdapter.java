@@ -12,7 +12,7 @@ import com.brirovio.sayarati.R;
 
 import java.util.List;
 
-public class CarListAdapter extends ArrayAdapter{
+public class FavoriteListAdapter extends ArrayAdapter{
 
 	  private List<Car> cars;
 	  private Car currentCar;
@@ -20,7 +20,7 @@ public class CarListAdapter extends ArrayAdapter{
 	  private boolean enabled = true;
       private int layoutResId;
 
-	  public CarListAdapter(Context ctx, int layoutResId, List<Car> data) {
+	  public FavoriteListAdapter(Context ctx, int layoutResId, List<Car> data) {
 	    // The list is not handed to ArrayAdapter, so its own storage stays empty; the count, item
 	    // and id methods below are overridden to read from cars instead.
 	    super(ctx, layoutResId);
@@ -52,15 +52,15 @@ public class CarListAdapter extends ArrayAdapter{
 	    if (convertView == null) {
 
 	      LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	      ViewGroup parentHolder = (ViewGroup) inflater.inflate(layoutResId, null);
-	      holder = new CarListHolder((ImageView) parentHolder.findViewById(R.id.photo), (ImageView) parentHolder.findViewById(R.id.photo_text),
-                                     (ImageView) parentHolder.findViewById(R.id.fav_indicator), (TextView) parentHolder.findViewById(R.id.desc_full_text),
-                                     (TextView) parentHolder.findViewById(R.id.desc_full_text_more),
-	    		  					 (TextView) parentHolder.findViewById(R.id.model), (TextView) parentHolder.findViewById(R.id.price),
-	    		  					 (TextView) parentHolder.findViewById(R.id.year), (TextView) parentHolder.findViewById(R.id.cr_date),
-	    		  					 (TextView) parentHolder.findViewById(R.id.pure_url), currentCar.id);  
-	      parentHolder.setTag(holder);
-	      v = parentHolder;
+	      ViewGroup row = (ViewGroup) inflater.inflate(layoutResId, null);
+	      holder = new CarListHolder((ImageView) row.findViewById(R.id.photo), (ImageView) row.findViewById(R.id.photo_text),
+                                     (ImageView) row.findViewById(R.id.fav_indicator), (TextView) row.findViewById(R.id.desc_full_text),
+                                     (TextView) row.findViewById(R.id.desc_full_text_more),
+	    		  					 (TextView) row.findViewById(R.id.model), (TextView) row.findViewById(R.id.price),
+	    		  					 (TextView) row.findViewById(R.id.year), (TextView) row.findViewById(R.id.cr_date),
+	    		  					 (TextView) row.findViewById(R.id.pure_url), currentCar.id);  
+	      row.setTag(holder);
+	      v = row;
 	    } else {
 	      v = convertView;
 	      holder = (CarListHolder) v.getTag();

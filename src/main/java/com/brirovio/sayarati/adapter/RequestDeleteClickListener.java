@@ -10,11 +10,11 @@ import com.brirovio.sayarati.carstore.CarRequest;
  * Deletes the request at the position in the icon's tag. The adapter context must be a
  * ListRequestActivity.
  */
-class RequestItemClickListener implements OnClickListener {
+class RequestDeleteClickListener implements OnClickListener {
 
 	final RequestListAdapter adapter;
 		
-	RequestItemClickListener(RequestListAdapter adapter) {
+	RequestDeleteClickListener(RequestListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
