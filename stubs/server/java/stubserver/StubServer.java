@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -65,11 +66,11 @@ public class StubServer {
         int minYear, maxYear;
     }
 
-    /** Car keys written in every car object, in order (notes data-and-server 5.4). */
-    static final String[] CAR_STRING_KEYS = {"Title", "Description", "OriginalPrice", "LocalDate",
+    /** Car keys written in every car object, in order. */
+    static final String[] CAR_STRING_KEYS_BEFORE_PRICE = {"Title", "Description", "OriginalPrice", "LocalDate",
             "FeedDate", "ImageUrl", "Image2Url", "Image3Url", "ThumbnailUrl", "UserName", "Tel", "Tel2",
             "Tel3", "Address"};
-    static final String[] CAR_STRING_KEYS2 = {"Energie", "Couleur", "Moteur", "Transmission",
+    static final String[] CAR_STRING_KEYS_AFTER_KILOMETRAGE = {"Energie", "Couleur", "Moteur", "Transmission",
             "Specification", "Puissance", "Papier", "FeedLink"};
 
     private final Path dataDir;
@@ -175,8 +176,8 @@ public class StubServer {
             c.id = Integer.parseInt(r.get("ID"));
             c.modelId = Integer.parseInt(r.get("ModelID"));
             c.year = Integer.parseInt(r.get("Year"));
-            String p = r.get("Price");
-            c.price = p.isEmpty() || p.equals("null") ? null : Double.valueOf(p);
+            String priceText = r.get("Price");
+            c.price = priceText.isEmpty() || priceText.equals("null") ? null : Double.valueOf(priceText);
             c.cols = r;
             cars.add(c);
         }
@@ -199,15 +200,15 @@ public class StubServer {
 
     /** Models named exactly (ignoring case) as the text, else those whose name or "make name" contains it. */
     private List<Model> modelsMatching(String text) {
-        String q = text.trim().toLowerCase(Locale.ROOT);
+        String wanted = text.trim().toLowerCase(Locale.ROOT);
         List<Model> found = new ArrayList<>();
         for (Model m : models)
-            if (m.name.toLowerCase(Locale.ROOT).equals(q))
+            if (m.name.toLowerCase(Locale.ROOT).equals(wanted))
                 found.add(m);
         if (found.isEmpty())
             for (Model m : models)
-                if (m.name.toLowerCase(Locale.ROOT).contains(q)
-                        || (m.marque + " " + m.name).toLowerCase(Locale.ROOT).contains(q))
+                if (m.name.toLowerCase(Locale.ROOT).contains(wanted)
+                        || (m.marque + " " + m.name).toLowerCase(Locale.ROOT).contains(wanted))
                     found.add(m);
         return found;
     }
@@ -219,11 +220,11 @@ public class StubServer {
      */
     private List<Car> search(String modelText, double minPrice, double maxPrice, boolean acceptNullPrice,
                              int minYear, int maxYear) {
-        List<Model> ms = modelsMatching(modelText);
+        List<Model> matchingModels = modelsMatching(modelText);
         List<Car> list = new ArrayList<>();
         for (Car c : cars) {
             boolean modelOk = false;
-            for (Model m : ms)
+            for (Model m : matchingModels)
                 modelOk |= m.id == c.modelId;
             if (!modelOk)
                 continue;
@@ -250,7 +251,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- JSON output
 
-    static String q(String s) {
+    static String quote(String s) {
         StringBuilder b = new StringBuilder("\"");
         for (char ch : s.toCharArray()) {
             switch (ch) {
@@ -285,19 +286,19 @@ public class StubServer {
 
     private String rankJson(Model m) {
         String[] range = priceRange(m);
-        return "{\"ID\":" + m.id + ",\"Name\":" + q(m.name) + ",\"MarqueName\":" + q(m.marque)
+        return "{\"ID\":" + m.id + ",\"Name\":" + quote(m.name) + ",\"MarqueName\":" + quote(m.marque)
                 + ",\"IsPremium\":" + m.premium + ",\"IsConcessionnaire\":" + m.concessionnaire
-                + ",\"Version\":" + m.version + ",\"Date\":" + q(m.date) + ",\"Value\":" + carsOf(m).size()
-                + ",\"MinPrice\":" + q(range[0]) + ",\"MaxPrice\":" + q(range[1])
-                + ",\"SmallPic\":" + q(m.smallPic) + ",\"BigPic\":" + q(m.bigPic) + "}";
+                + ",\"Version\":" + m.version + ",\"Date\":" + quote(m.date) + ",\"Value\":" + carsOf(m).size()
+                + ",\"MinPrice\":" + quote(range[0]) + ",\"MaxPrice\":" + quote(range[1])
+                + ",\"SmallPic\":" + quote(m.smallPic) + ",\"BigPic\":" + quote(m.bigPic) + "}";
     }
 
     private String infoJson(Model m) {
         String[] range = priceRange(m);
-        return "{\"ID\":" + m.id + ",\"Name\":" + q(m.name) + ",\"MarqueName\":" + q(m.marque)
-                + ",\"CarsCount\":" + carsOf(m).size() + ",\"MinPrice\":" + q(range[0])
-                + ",\"MaxPrice\":" + q(range[1]) + ",\"Version\":" + m.version
-                + ",\"SmallImage\":" + q(m.smallPic) + ",\"BigImage\":" + q(m.bigPic) + "}";
+        return "{\"ID\":" + m.id + ",\"Name\":" + quote(m.name) + ",\"MarqueName\":" + quote(m.marque)
+                + ",\"CarsCount\":" + carsOf(m).size() + ",\"MinPrice\":" + quote(range[0])
+                + ",\"MaxPrice\":" + quote(range[1]) + ",\"Version\":" + m.version
+                + ",\"SmallImage\":" + quote(m.smallPic) + ",\"BigImage\":" + quote(m.bigPic) + "}";
     }
 
     /** A text value of the data; "{base}" stands for this server's base URL (absolute image links). */
@@ -308,14 +309,14 @@ public class StubServer {
 
     private String carJson(Car c) {
         StringBuilder b = new StringBuilder("{\"ID\":").append(c.id);
-        for (String k : CAR_STRING_KEYS)
-            b.append(",\"").append(k).append("\":").append(q(text(c, k)));
+        for (String k : CAR_STRING_KEYS_BEFORE_PRICE)
+            b.append(",\"").append(k).append("\":").append(quote(text(c, k)));
         b.append(",\"Price\":").append(c.price == null ? "null" : num(c.price));
         b.append(",\"Kilometrage\":").append(Integer.parseInt(text(c, "Kilometrage")));
-        for (String k : CAR_STRING_KEYS2)
-            b.append(",\"").append(k).append("\":").append(q(text(c, k)));
+        for (String k : CAR_STRING_KEYS_AFTER_KILOMETRAGE)
+            b.append(",\"").append(k).append("\":").append(quote(text(c, k)));
         b.append(",\"IsConcessionnaire\":").append(Boolean.parseBoolean(text(c, "IsConcessionnaire")));
-        b.append(",\"SiteName\":").append(q(text(c, "SiteName")));
+        b.append(",\"SiteName\":").append(quote(text(c, "SiteName")));
         b.append(",\"Year\":").append(c.year);
         return b.append('}').toString();
     }
@@ -331,21 +332,21 @@ public class StubServer {
 
     /** The raw value of a top-level key in a flat JSON object (strings unescaped), or null. */
     static String field(String json, String key) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([^,}\\s]+))")
+        Matcher match = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([^,}\\s]+))")
                 .matcher(json);
-        if (!m.find())
+        if (!match.find())
             return null;
-        if (m.group(2) != null)
-            return m.group(2).equals("null") ? null : m.group(2);
-        Matcher e = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(m.group(1));
+        if (match.group(2) != null)
+            return match.group(2).equals("null") ? null : match.group(2);
+        Matcher escapes = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(match.group(1));
         StringBuffer out = new StringBuffer();
-        while (e.find()) {
-            String esc = e.group(1);
+        while (escapes.find()) {
+            String esc = escapes.group(1);
             char ch = esc.length() == 5 ? (char) Integer.parseInt(esc.substring(1), 16)
                     : esc.equals("n") ? '\n' : esc.equals("t") ? '\t' : esc.equals("r") ? '\r' : esc.charAt(0);
-            e.appendReplacement(out, Matcher.quoteReplacement(String.valueOf(ch)));
+            escapes.appendReplacement(out, Matcher.quoteReplacement(String.valueOf(ch)));
         }
-        e.appendTail(out);
+        escapes.appendTail(out);
         return out.toString();
     }
 
@@ -397,12 +398,12 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
-            Map<String, String> p = query(ex.getRequestURI().getRawQuery());
+            Map<String, String> params = query(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod();
             if (verbose)
                 System.out.println(method + " " + ex.getRequestURI());
             if (!path.startsWith(PREFIX)) {
-                send(ex, 404, "text/plain", "Not found");
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Not found");
                 return;
             }
             String rest = path.substring(PREFIX.length());
@@ -410,10 +411,10 @@ public class StubServer {
                 Path uploads = dataDir.resolve("Uploads").normalize();
                 Path file = dataDir.resolve(URLDecoder.decode(rest, "UTF-8")).normalize();
                 if (file.startsWith(uploads) && Files.isRegularFile(file))
-                    send(ex, 200, rest.toLowerCase(Locale.ROOT).endsWith(".png") ? "image/png" : "image/jpeg",
+                    send(ex, HttpURLConnection.HTTP_OK, rest.toLowerCase(Locale.ROOT).endsWith(".png") ? "image/png" : "image/jpeg",
                             Files.readAllBytes(file));
                 else
-                    send(ex, 404, "text/plain", "Not found");
+                    send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Not found");
                 return;
             }
             String api = rest.startsWith("api/values/") ? rest.substring("api/values/".length()).toLowerCase(Locale.ROOT) : "";
@@ -423,80 +424,80 @@ public class StubServer {
                     StringBuilder b = new StringBuilder("[");
                     for (Model m : models)
                         b.append(b.length() > 1 ? "," : "").append(rankJson(m));
-                    send(ex, 200, json, b.append(']').toString());
+                    send(ex, HttpURLConnection.HTTP_OK, json, b.append(']').toString());
                     return;
                 }
                 case "getmodeleinfo": {
-                    Model m = model((int) number(p.get("modeleid")));
+                    Model m = model((int) number(params.get("modeleid")));
                     if (m == null)
-                        send(ex, 404, "text/plain", "Unknown model");
+                        send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Unknown model");
                     else
-                        send(ex, 200, json, infoJson(m));
+                        send(ex, HttpURLConnection.HTTP_OK, json, infoJson(m));
                     return;
                 }
                 case "getcarcountbymodel": {
-                    Model m = model((int) number(p.get("modeleid")));
+                    Model m = model((int) number(params.get("modeleid")));
                     if (m == null)
-                        send(ex, 404, "text/plain", "Unknown model");
+                        send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Unknown model");
                     else
-                        send(ex, 200, json, "{\"carCount\":" + carsOf(m).size() + "}");
+                        send(ex, HttpURLConnection.HTTP_OK, json, "{\"carCount\":" + carsOf(m).size() + "}");
                     return;
                 }
                 case "getcarbymodels": {
-                    double min = number(p.get("minprice")), max = number(p.get("maxprice"));
-                    int year = (int) number(p.get("date"));
-                    List<Car> found = search(p.getOrDefault("modelename", ""), min, max, min == 0 && max == 0, year, year);
-                    send(ex, 200, json, carsJson(page(found, (int) number(p.get("page")))));
+                    double min = number(params.get("minprice")), max = number(params.get("maxprice"));
+                    int year = (int) number(params.get("date"));
+                    List<Car> found = search(params.getOrDefault("modelename", ""), min, max, min == 0 && max == 0, year, year);
+                    send(ex, HttpURLConnection.HTTP_OK, json, carsJson(page(found, (int) number(params.get("page")))));
                     return;
                 }
                 case "setrequest": {
                     Req r = new Req();
                     if (!method.equals("POST") || !fill(r, body(ex), true)) {
-                        send(ex, 400, "text/plain", "Bad request");
+                        send(ex, HttpURLConnection.HTTP_BAD_REQUEST, "text/plain", "Bad request");
                         return;
                     }
                     int id = nextRequestId.getAndIncrement();
                     requests.put(id, r);
-                    send(ex, 201, "text/plain", String.valueOf(id));
+                    send(ex, HttpURLConnection.HTTP_CREATED, "text/plain", String.valueOf(id));
                     return;
                 }
                 case "editrequest": {
                     String body = body(ex);
                     Req r = requests.get((int) number(field(body, "idServer")));
                     if (r == null) {
-                        send(ex, 404, "text/plain", "Unknown request");
+                        send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Unknown request");
                         return;
                     }
                     fill(r, body, false);
-                    send(ex, 200, "text/plain", "");
+                    send(ex, HttpURLConnection.HTTP_OK, "text/plain", "");
                     return;
                 }
                 case "deleterequest": {
-                    boolean removed = requests.remove((int) number(p.get("id"))) != null;
-                    send(ex, removed ? 200 : 404, "text/plain", removed ? "" : "Unknown request");
+                    boolean removed = requests.remove((int) number(params.get("id"))) != null;
+                    send(ex, removed ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND, "text/plain", removed ? "" : "Unknown request");
                     return;
                 }
                 case "getrequestedcarcount": {
-                    Req r = requests.get((int) number(p.get("id")));
+                    Req r = requests.get((int) number(params.get("id")));
                     if (r == null)
-                        send(ex, 404, "text/plain", "Unknown request");
+                        send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Unknown request");
                     else
-                        send(ex, 200, "text/plain", String.valueOf(searchFor(r).size()));
+                        send(ex, HttpURLConnection.HTTP_OK, "text/plain", String.valueOf(searchFor(r).size()));
                     return;
                 }
                 case "getrequestedcar": {
-                    List<Car> found = search(p.getOrDefault("carmodel", ""), number(p.get("minprice")),
-                            number(p.get("maxprice")), Boolean.parseBoolean(p.get("acceptnullprice")),
-                            (int) number(p.get("minyear")), (int) number(p.get("maxyear")));
-                    send(ex, 200, json, carsJson(page(found, (int) number(p.get("page")))));
+                    List<Car> found = search(params.getOrDefault("carmodel", ""), number(params.get("minprice")),
+                            number(params.get("maxprice")), Boolean.parseBoolean(params.get("acceptnullprice")),
+                            (int) number(params.get("minyear")), (int) number(params.get("maxyear")));
+                    send(ex, HttpURLConnection.HTTP_OK, json, carsJson(page(found, (int) number(params.get("page")))));
                     return;
                 }
                 default:
-                    send(ex, 404, "text/plain", "Not found");
+                    send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Not found");
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e));
         } finally {
             ex.close();
         }

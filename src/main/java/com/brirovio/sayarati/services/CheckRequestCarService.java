@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.brirovio.sayarati.AppUtils;
@@ -77,7 +78,7 @@ public class CheckRequestCarService extends Service {
             for (CarRequest request : database.getAllRequests()) {
                 // note holds the last check time (requestCarLastTimeCheck); null means never checked.
                 Date lastCheck = AppUtils.parseDate(request.getNote());
-                if (lastCheck != null && now - lastCheck.getTime() < interval * 3600000L)
+                if (lastCheck != null && now - lastCheck.getTime() < interval * DateUtils.HOUR_IN_MILLIS)
                     continue;
                 int count = getCount(request.getIdServer());
                 if (count < 0)
@@ -118,7 +119,7 @@ public class CheckRequestCarService extends Service {
     private void notifyRequest(CarRequest request, int count) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(this, CHANNEL_ID);
         } else
