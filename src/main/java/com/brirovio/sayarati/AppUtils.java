@@ -189,7 +189,7 @@ public class AppUtils {
 	}
 
 	/** The device's Android id, else an id made once and kept in the preferences. */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String id = Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
 		if (id == null) {
 			id = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("deviceId", null);

@@ -10,6 +10,6 @@ class BackClickListener implements View.OnClickListener {
 	}	
 	@Override
 	public void onClick(View arg0) {
-		((ListFeedActivityBeta)activity.context).onBackPressed();
+		activity.onBackPressed();
 	}
 }

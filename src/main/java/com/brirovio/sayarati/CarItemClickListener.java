@@ -19,7 +19,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener{
 		if (activity.items != null){
 			Intent intent = new Intent(activity.context, DetailFeedActivity.class);
 			Bundle bundle = new Bundle();
-			Car car = (Car) activity.items.get(position);
+			Car car = activity.items.get(position);
 			if (car != null) {
 				bundle.putInt("carId", car.id);
 				Log.i(activity.getPackageName(), "click car id= " + car.id);

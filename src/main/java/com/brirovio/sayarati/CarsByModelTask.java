@@ -16,6 +16,7 @@ import java.util.TreeSet;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -88,14 +89,14 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
 
         // The count request is made only for a positive model id. Otherwise scrollLimit and
         // hasMore keep whatever values they already had.
-        if (activity.request.serverId > 0) {
-            HttpGet httpGet = new HttpGet(carCountUrl + "?modeleId=" + activity.request.serverId);
+        if (activity.model.serverId > 0) {
+            HttpGet httpGet = new HttpGet(carCountUrl + "?modeleId=" + activity.model.serverId);
             Object entity = null;
 
             try {
                 HttpResponse getResponse = httpClient.execute(httpGet, localContext);
 
-                if (getResponse.getStatusLine().getStatusCode() == 200) {
+                if (getResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     entity = getResponse.getEntity();
 
                     entityResponse = AppUtils.readEntityText((HttpEntity) entity);
@@ -125,11 +126,11 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                     // A negative count is not saved, so the stored model keeps its previous
                     // carCount.
                     if (count >= 0) {
-                        activity.request.carsCount = count;
+                        activity.model.carsCount = count;
 
                         try {
                             activity.database.open();
-                            activity.database.updateMarque(activity.request);
+                            activity.database.updateMarque(activity.model);
                         } catch (Exception e) {
                             if (e != null) {
                                 Log.e(activity.context.getPackageName(), e.getMessage());
@@ -174,7 +175,7 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
             // Connection ok
             this.statusCode = getResponse.getStatusLine().getStatusCode();
 
-            if (getResponse.getStatusLine().getStatusCode() == 200) {
+            if (getResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 entity = getResponse.getEntity();
 
                 entityResponse = AppUtils.readEntityText((HttpEntity) entity);
@@ -272,7 +273,7 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
 
                             // Every car is tagged with the model of the current request, not a
                             // value taken from the JSON.
-                            car.modele = activity.request.modeleName;
+                            car.modele = activity.model.modeleName;
                             cars.add(car);
                         } catch (Exception e) {
                             if (e != null) {
@@ -330,7 +331,7 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                     // name all match. The stored row is shown instead of inserting a duplicate.
                     dbCar = activity.database.findCarByLinkOrDate(
                             car.link, car.date,
-                            car.title, activity.request.modeleName);
+                            car.title, activity.model.modeleName);
 
                     if (dbCar == null) {
                         toDbCar = activity.database.insertCar(car);

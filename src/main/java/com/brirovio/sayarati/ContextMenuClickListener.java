@@ -10,6 +10,6 @@ class ContextMenuClickListener implements View.OnClickListener {
 	}	
 	@Override
 	public void onClick(View view) {
-		((ListFeedActivityBeta)activity.context).openContextMenu(view);			
+		activity.openContextMenu(view);			
 	}
 }

@@ -20,7 +20,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			activity.database.deleteCars();				
 			Log.i(activity.context.getPackageName(), "deleting data done");
 			activity.database.close();				
-			((ListFeedActivityBeta)activity.context).onBackPressed();				
+			activity.onBackPressed();				
 		} catch (SQLException e) {
 			if (e != null)
 				Log.e(activity.context.getPackageName(), e.getMessage());					

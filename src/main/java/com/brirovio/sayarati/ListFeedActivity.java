@@ -37,7 +37,7 @@ public class ListFeedActivity extends Activity implements AbsListView.OnScrollLi
 	View footerView;
 	Context context;
 	public CarListAdapter adapter;
-	com.brirovio.sayarati.carstore.Marque request;
+	com.brirovio.sayarati.carstore.Marque model;
 	
 	private int carModel;
 	
@@ -103,11 +103,11 @@ public class ListFeedActivity extends Activity implements AbsListView.OnScrollLi
 			database.open();		
 			
 			if (carModel > 0) {
-				request = database.getMarque(carModel);				
+				model = database.getMarque(carModel);				
 			} else {
 				customSearch = true;
-				request = new com.brirovio.sayarati.carstore.Marque();
-				request.modeleName = bundle.getString("requestName");
+				model = new com.brirovio.sayarati.carstore.Marque();
+				model.modeleName = bundle.getString("requestName");
 				year = bundle.getInt("year");
 				minPrice = bundle.getInt("minPrice");
 				maxPrice = bundle.getInt("maxPrice");				
@@ -116,12 +116,12 @@ public class ListFeedActivity extends Activity implements AbsListView.OnScrollLi
 				// All arguments are strings: model name, "0", minimum price, maximum price, year.
 				// The last three stay 0 for a model search.
 				new CarsByModelTask(this).execute(
-						request.modeleName+"","0",minPrice+"",maxPrice+"",year+"");
+						model.modeleName+"","0",minPrice+"",maxPrice+"",year+"");
 			} else {
 				Toast.makeText(context, getString(R.string.request_result_no_internet), Toast.LENGTH_SHORT).show();
 				// Offline, the stored cars for the model are shown. The loading footer is removed
 				// because no further page can be fetched.
-				cars = database.getCarsByModel(request.modeleName, request.isConcessionnaire);
+				cars = database.getCarsByModel(model.modeleName, model.isConcessionnaire);
 				if (cars != null && cars.size() > 0) {
 					adapter.setAds(cars);
 					progressBar.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class ListFeedActivity extends Activity implements AbsListView.OnScrollLi
 			// asks again.
 			if (AppUtils.isNetworkAvailable(context)) {
 				loadingMore = true;
-				new NextPageCarsTask(this).execute(request.modeleName+"",minPrice+"",maxPrice+"",year+"");
+				new NextPageCarsTask(this).execute(model.modeleName+"",minPrice+"",maxPrice+"",year+"");
 			}
 		}
 	}

@@ -47,14 +47,14 @@ public class ListFeedActivityBeta extends Activity {
      */
     int currentPage=0;
     List<Car> items;
-    CarSearchTask progressHolder;
+    CarSearchTask searchTask;
     private ImageButton searchButton, favoritesButton,menuButton,logoButton;
     Button loadMoreButton;
     Context context;
     int minPrice;
     int maxPrice;
     int year;
-    String requestName;
+    String modelName;
     boolean fromSearch = false;
     private int modelId;
     private int carModelId;
@@ -119,10 +119,10 @@ public class ListFeedActivityBeta extends Activity {
                 }
                 else{
                     if(AppUtils.isNetworkAvailable(this)) {
-                        // requestId and requestName are set before the task starts, so
+                        // requestId and modelName are set before the task starts, so
                         // onSaveInstanceState can store them while it runs.
                         requestId = model.serverId;
-                        requestName = model.modeleName;
+                        modelName = model.modeleName;
                         new CarFetchTask(model, listView, loadMoreButton, adapter, progressBar, emptyView, database, this).execute("" + model.modeleName, "0", "0", "0", "0");
                     }
                     else
@@ -131,7 +131,7 @@ public class ListFeedActivityBeta extends Activity {
                         // name and the model's isConcessionnaire flag.
                         items =database.getCarsByModel(model.modeleName, model.isConcessionnaire);
                         requestId = model.serverId;
-                        requestName = model.modeleName;
+                        modelName = model.modeleName;
                         // Null and empty results both show the empty view.
                         if(items==null||items.size()<=0){
                             emptyView.setVisibility(View.VISIBLE);
@@ -179,17 +179,17 @@ public class ListFeedActivityBeta extends Activity {
                 // or price reads as 0 and is sent as "0".
                 Bundle searchRequest = getIntent().getBundleExtra("bundle");
                 if(searchRequest != null){
-                    requestName = searchRequest.getString("requestName");
+                    modelName = searchRequest.getString("requestName");
                     year = searchRequest.getInt("year");
                     minPrice = searchRequest.getInt("minPrice");
                     maxPrice = searchRequest.getInt("maxPrice");
 
                     // Only a non-empty request name starts a search. The execute arguments are the
                     // name, page "0", then min price, max price and year as strings.
-                    if(requestName != null && !requestName.isEmpty()){
+                    if(modelName != null && !modelName.isEmpty()){
                         if(AppUtils.isNetworkAvailable(this)){
-                            new CarListTask(requestName, listView, items, adapter, progressBar, emptyView, database,this).
-                                    execute(new String[]{requestName, "0", minPrice+"", maxPrice+"", year+""});
+                            new CarListTask(modelName, listView, items, adapter, progressBar, emptyView, database,this).
+                                    execute(new String[]{modelName, "0", minPrice+"", maxPrice+"", year+""});
                         }
                         else
                         {
@@ -231,9 +231,9 @@ public class ListFeedActivityBeta extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(progressHolder != null && progressHolder.progressDialog != null) {
-            progressHolder.progressDialog.dismiss();
-            progressHolder.progressDialog = null;
+        if(searchTask != null && searchTask.progressDialog != null) {
+            searchTask.progressDialog.dismiss();
+            searchTask.progressDialog = null;
 
         }
     }
@@ -291,7 +291,7 @@ public class ListFeedActivityBeta extends Activity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Keys must match those written in onSaveInstanceState; "request" holds requestId.
         requestId = savedInstanceState.getInt("request");
-        requestName = savedInstanceState.getString("requestName");
+        modelName = savedInstanceState.getString("requestName");
         fromSearch = savedInstanceState.getBoolean("fromSearch");
         currentPage = savedInstanceState.getInt("currentPage");
         year = savedInstanceState.getInt("year");
@@ -303,7 +303,7 @@ public class ListFeedActivityBeta extends Activity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putString("requestName",requestName);
+        outState.putString("requestName",modelName);
         outState.putInt("request",requestId);
         outState.putBoolean("fromSearch",fromSearch);
         outState.putInt("minPrice",minPrice);

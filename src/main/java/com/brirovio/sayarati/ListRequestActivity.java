@@ -46,10 +46,10 @@ public class ListRequestActivity extends Activity {
         settingsButton = (ImageButton)findViewById(R.id.favorites_btn);
         settingsButton.setImageDrawable(getResources().getDrawable(R.drawable.setting_menu_button));
         settingsButton.setVisibility(View.VISIBLE);
-        settingsButton.setOnClickListener(new RefreshClickListener2(this));
+        settingsButton.setOnClickListener(new OpenSettingsClickListener(this));
         headerTitle = (TextView)findViewById(R.id.header_title);
         headerTitle.setText(getString(R.string.requests_title));
-        headerTitle.setOnClickListener(new ListBackClickListener2(this));
+        headerTitle.setOnClickListener(new RequestListBackClickListener(this));
         progressLayout = (LinearLayout)findViewById(R.id.request_list_progress);
 
     }
@@ -104,7 +104,7 @@ public class ListRequestActivity extends Activity {
                     .setTitle(getString(R.string.delete_request)+ " "+request.getIdServer())
                     .setMessage(getString(R.string.confirm_action))
                     .setNegativeButton(getString(R.string.no),new DismissClickListener(this))
-                    .setPositiveButton(getString(R.string.yes), new DeleteConfirmListener2(this,request))
+                    .setPositiveButton(getString(R.string.yes), new DeleteRequestConfirmListener(this,request))
                     .create().show();
         }
     }

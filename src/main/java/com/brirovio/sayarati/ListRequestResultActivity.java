@@ -34,13 +34,13 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
     private ImageButton searchButton, favoritesButton;
     TextView emptyText;
     int requestId;
-    String make;
-    String model;
+    String carModel;
+    String deviceId;
     int minYear;
     int maxYear;
     double minPrice;
     double maxPrice;
-    boolean active;
+    boolean acceptNullPrice;
     Context context;
     CarDao database;
     CarRequest request;
@@ -90,7 +90,7 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         emptyText = (TextView) findViewById(R.id.empty);
         searchButton = (ImageButton) findViewById(R.id.search_btn);
-        searchButton.setOnClickListener(new OpenSearchClickListener2(this));
+        searchButton.setOnClickListener(new ResultSearchClickListener(this));
         favoritesButton = (ImageButton) findViewById(R.id.favorites_btn);
         favoritesButton.setOnClickListener(new OpenFavoritesClickListener(this));
         headerTitle = (TextView) findViewById(R.id.header_title);
@@ -166,17 +166,17 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
                     // catch-all below with a generic toast.
                     request = database.getRequest(requestId);
                     if (request != null) {
-                        make = request.getCarModel();
-                        model = request.getDeviceId();
+                        carModel = request.getCarModel();
+                        deviceId = request.getDeviceId();
                         minYear = request.getMinYear();
                         maxYear = request.getMaxYear();
                         minPrice = request.getMinPrice();
                         maxPrice = request.getMaxPrice();
-                        active = request.isAcceptNullPrice();
+                        acceptNullPrice = request.isAcceptNullPrice();
                         if (AppUtils.isNetworkAvailable(context)) {
                             // The post-increment sends page "0" and leaves pageIndex at 1 for the
                             // next scroll load.
-                            new CarSearchTask(this).execute(new String[]{String.valueOf(pageIndex++)});
+                            new RequestResultTask(this).execute(new String[]{String.valueOf(pageIndex++)});
                         } else {
                             Toast.makeText(context, getString(R.string.request_result_no_internet), Toast.LENGTH_LONG).show();
                             showResults(database.getCarsByReqId(requestId));
@@ -216,7 +216,7 @@ public class ListRequestResultActivity extends Activity implements AbsListView.O
                     Log.d(getPackageName(), "loading more data...");
                     if (AppUtils.isNetworkAvailable(context)) {
                         loading = true;
-                        new CarSearchTask(this).execute(new String[]{String.valueOf(pageIndex++)});
+                        new RequestResultTask(this).execute(new String[]{String.valueOf(pageIndex++)});
                     }
                 }
             }

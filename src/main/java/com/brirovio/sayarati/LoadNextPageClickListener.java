@@ -33,13 +33,13 @@ class LoadNextPageClickListener implements View.OnClickListener {
             // 3.
             activity.currentPage = ((activity.items.size() - 1) / 20) + 1;
 
-            activity.progressHolder = new CarSearchTask(
-                    activity.requestName,
+            activity.searchTask = new CarSearchTask(
+                    activity.modelName,
                     activity.listView, activity.items,
                     activity.fromSearch, activity.adapter, activity.context);
 
             // Both modes pass the model name, which the server searches on.
-            activity.progressHolder.execute(new String[]{activity.requestName, ""
+            activity.searchTask.execute(new String[]{activity.modelName, ""
                     + activity.currentPage, "" + activity.minPrice, ""
                     + activity.maxPrice, "" + activity.year});
         }

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -106,7 +107,7 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
             // Stays 0 when execute throws, which makes showNextPageResult take the no-data branch.
             this.statusCode = getResponse.getStatusLine().getStatusCode();
 
-            if (getResponse.getStatusLine().getStatusCode() == 200) {
+            if (getResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 entity = getResponse.getEntity();
 
                 entityResponse = AppUtils.readEntityText((HttpEntity) entity);
@@ -196,7 +197,7 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
                                 car.site = jsonObject.getString("Name");
                             }
 
-                            car.modele = activity.request.modeleName;
+                            car.modele = activity.model.modeleName;
                             pendingCars.add(car);
                         } catch (Exception e) {
                             if (e != null) {
@@ -229,7 +230,7 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
      */
     protected void showNextPageResult(Integer status) {
 
-        if (status == 200) {
+        if (status == HttpStatus.SC_OK) {
 
             if (activity.adapter != null) {
                 if (pendingCars != null && pendingCars.size() > 0) {
@@ -246,7 +247,7 @@ class NextPageCarsTask extends AsyncTask<String, Integer, Integer> {
                             // The stored row is reused when found, and the car is inserted
                             // otherwise.
                             dbCar = activity.database.findCarByLinkOrDate(
-                                    car.link, car.date, car.title, activity.request.modeleName);
+                                    car.link, car.date, car.title, activity.model.modeleName);
 
                             if (dbCar == null) {
                                 toDbCar = activity.database.insertCar(car);

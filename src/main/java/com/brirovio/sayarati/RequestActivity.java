@@ -287,14 +287,14 @@ public class RequestActivity extends Activity
 
                 request = new CarRequest();
 
-                // The cached AppUtils.deviceId is preferred, and getDeviceId2() is the fallback
+                // The cached AppUtils.deviceId is preferred, and getDeviceId() is the fallback
                 // when it is null or empty.
                 if (AppUtils.deviceId != null && AppUtils.deviceId.length() > 0)
                 {
                     request.setDeviceId(AppUtils.deviceId);
                 }
                 else
-                    request.setDeviceId(AppUtils.getDeviceId2(this));
+                    request.setDeviceId(AppUtils.getDeviceId(this));
             }
 
             // A null device id makes validation fail, so nothing is sent.

@@ -16,6 +16,6 @@ class SearchBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((SearchActivity) activity.context).onBackPressed();
+        activity.onBackPressed();
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Car lists by model and by search, paging, thumbnails and the second list screen (issue 5). */
+/** Car lists by model and by search, paging, thumbnails and the second list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Car detail, favourites and the image viewer (issue 6), against the stand-in. */
+/** Car detail, favourites and the image viewer, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFavoritesTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Car requests (issue 7) and the background check of requests (issue 8), against the stand-in. */
+/** Car requests and the background check of requests, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
 
@@ -207,8 +207,8 @@ public class RequestsTest {
 	public void resultsOfAModelWithQuotesAreAsked() throws Exception {
 		ListRequestResultActivity res = results(seed("Clio", null));
 		TestSupport.waitFor(() -> res.adapter.getCount() >= 20);
-		res.make = "Clio \"RS\"";
-		assertEquals(200, (int) new CarSearchTask(res).loadCars("1"));
+		res.carModel = "Clio \"RS\"";
+		assertEquals(200, (int) new RequestResultTask(res).loadCars("1"));
 	}
 
 	@Test
@@ -258,7 +258,7 @@ public class RequestsTest {
 		assertEquals(24, dao.getConfiguration().carReqInterval);
 	}
 
-	/** Issue 8: new matches give one notification for that request; a recent check is not redone. */
+	/** New matches give one notification for that request; a recent check is not redone. */
 	@Test
 	public void serviceNotifiesNewMatchesAndSkipsRecentChecks() throws Exception {
 		dao.insertConfiguration(new ConfigEntry());

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Startup sync (issue 3): LoadingActivity and RankLoadTask against the stand-in. */
+/** Startup sync: LoadingActivity and RankLoadTask against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupSyncTest {
 

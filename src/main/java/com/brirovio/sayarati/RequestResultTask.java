@@ -27,13 +27,13 @@ import org.json.JSONObject;
  * Loads one page of search results for the activity. The network work runs in the background, then
  * the results are stored and shown on the UI thread.
  */
-class CarSearchTask extends AsyncTask<String, Void, Integer> {
+class RequestResultTask extends AsyncTask<String, Void, Integer> {
 
     final ListRequestResultActivity activity;
     private String searchUrl = AppUtils.serverUrl() + "api/values/GetRequestedCar";
     private String countUrl = AppUtils.serverUrl() + "api/values/GetRequestedCarCount";
 
-    CarSearchTask(ListRequestResultActivity activity) {
+    RequestResultTask(ListRequestResultActivity activity) {
         this.activity = activity;
     }
 
@@ -50,11 +50,11 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
         // The model name is percent-encoded, and the other values are appended as they are.
         // page[0] is the page to fetch, so at least one argument must be passed.
         url = "?CarModel="
-                + Uri.encode(activity.make)
-                + "&DeviceId=" + activity.model
+                + Uri.encode(activity.carModel)
+                + "&DeviceId=" + activity.deviceId
                 + "&MinPrice=" + activity.minPrice
                 + "&MaxPrice=" + activity.maxPrice
-                + "&AcceptNullPrice=" + activity.active
+                + "&AcceptNullPrice=" + activity.acceptNullPrice
                 + "&MinYear=" + activity.minYear
                 + "&MaxYear=" + activity.maxYear
                 + "&page=" + page[0];
@@ -183,7 +183,7 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
                                     } else if (object.has("Name")) {
                                         car.site = object.getString("Name");
                                     }
-                                    car.modele = activity.make;
+                                    car.modele = activity.carModel;
                                     activity.results.add(car);
                                 } catch (Exception e) {
                                     if (e != null) {
@@ -233,7 +233,7 @@ class CarSearchTask extends AsyncTask<String, Void, Integer> {
                 for (Car car : activity.results) {
                     // A car already stored, matched by link, date, title and model, is moved to
                     // this request instead of being inserted twice.
-                    Car existCar = activity.database.findCarByLinkOrDate(car.link, car.date, car.title, activity.make);
+                    Car existCar = activity.database.findCarByLinkOrDate(car.link, car.date, car.title, activity.carModel);
                     if (existCar == null) {
                         car.carReqId = activity.requestId;
                         // The instance returned by insertCar, not the parsed one, is listed.

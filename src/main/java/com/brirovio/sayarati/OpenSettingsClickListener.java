@@ -2,11 +2,11 @@ package com.brirovio.sayarati;
 
 import android.view.View;
 
-class RefreshClickListener2 implements View.OnClickListener
+class OpenSettingsClickListener implements View.OnClickListener
 {
     final ListRequestActivity activity;
 
-    RefreshClickListener2(ListRequestActivity activity)
+    OpenSettingsClickListener(ListRequestActivity activity)
     {
         this.activity = activity;
     }

@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import com.brirovio.sayarati.carstore.CarRequest;
 
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener
+class DeleteRequestConfirmListener implements DialogInterface.OnClickListener
 {
     final ListRequestActivity activity;
     final CarRequest request;
 
-    DeleteConfirmListener2(ListRequestActivity activity, CarRequest request)
+    DeleteRequestConfirmListener(ListRequestActivity activity, CarRequest request)
     {
         this.activity = activity;
         this.request = request;

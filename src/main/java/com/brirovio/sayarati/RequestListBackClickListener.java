@@ -2,11 +2,11 @@ package com.brirovio.sayarati;
 
 import android.view.View;
 
-class ListBackClickListener2 implements View.OnClickListener
+class RequestListBackClickListener implements View.OnClickListener
 {
     final ListRequestActivity activity;
 
-    ListBackClickListener2(ListRequestActivity activity)
+    RequestListBackClickListener(ListRequestActivity activity)
     {
         this.activity = activity;
     }

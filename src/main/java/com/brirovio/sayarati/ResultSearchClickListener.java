@@ -3,11 +3,11 @@ package com.brirovio.sayarati;
 import android.content.Intent;
 import android.view.View;
 
-class OpenSearchClickListener2 implements View.OnClickListener
+class ResultSearchClickListener implements View.OnClickListener
 {
     final ListRequestResultActivity activity;
 
-    OpenSearchClickListener2(ListRequestResultActivity activity)
+    ResultSearchClickListener(ListRequestResultActivity activity)
     {
         this.activity = activity;
     }
