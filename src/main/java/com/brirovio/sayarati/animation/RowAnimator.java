@@ -75,10 +75,9 @@ public abstract class RowAnimator {
             startAnimation(rowView, detailView, activeRow, item, index, context);
         }
         else {
-            int position = animationType;
             // Types 1 to 7, 33 and 44 are handled. Any other type makes the click do nothing, and
             // no new transition starts.
-            switch (position) {
+            switch (animationType) {
                 case 1:
                     //detail view is opened start closing the detail view
                     Marque activeMarque = (Marque)RowAnimator.activeRow.getTag();
