@@ -43,6 +43,8 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
     private ArrayList<Car> uniqueCars;
     private Set<Car> sortedCars;
     private Exception error;
+    /** Set in the background once the count allows a next page, and handed on by showResults. */
+    private boolean hasMore;
 
     private String carsByModelUrl = AppUtils.serverUrl() + "api/values/GetCarByModels";
     private String carCountUrl = AppUtils.serverUrl() + "api/values/GetCarCountByModel";
@@ -121,7 +123,7 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
                     activity.scrollLimit = count;
 
                     if (activity.scrollLimit > 20)
-                        activity.hasMore = true;
+                        hasMore = true;
 
                     // A negative count is not saved, so the stored model keeps its previous
                     // carCount.
@@ -302,6 +304,10 @@ class CarsByModelTask extends AsyncTask<String, String, Integer> {
      * Runs on the UI thread with the cars parsed in the background.
      */
     protected void showResults(Integer status) {
+        // Handed on here, on the UI thread, so that no scroll starts the next page before this one
+        // is shown.
+        if (hasMore)
+            activity.hasMore = true;
 
         if (cars != null && cars.size() > 0) {
 

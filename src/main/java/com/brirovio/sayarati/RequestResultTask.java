@@ -117,11 +117,6 @@ class RequestResultTask extends AsyncTask<String, Void, Integer> {
 
                         JSONArray array = new JSONArray(result);
                         if (array != null && array.length() > 0) {
-                            // moreAvailable is only ever set true here. It is cleared in showResult
-                            // on -1.
-                            if (activity.maxCount > 20) {
-                                activity.moreAvailable = true;
-                            }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
                                 Log.i(activity.context.getPackageName(), object.optString("Title"));
@@ -217,7 +212,11 @@ class RequestResultTask extends AsyncTask<String, Void, Integer> {
         if (status == HttpStatus.SC_OK) {
             if (activity.results != null && activity.results.size() > 0) {
                 activity.emptyText.setVisibility(View.GONE);
-
+                // moreAvailable is only ever set true here, on the UI thread, so that no scroll
+                // starts the next page before this one is shown. It is cleared on -1.
+                if (activity.maxCount > 20) {
+                    activity.moreAvailable = true;
+                }
 
                 // The request's rank stores the total result count from the last count call.
                 CarRequest carRequest = activity.database.getRequest(activity.requestId);

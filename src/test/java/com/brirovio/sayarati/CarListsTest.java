@@ -1,6 +1,7 @@
 package com.brirovio.sayarati;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,18 @@ public class CarListsTest {
 		});
 		assertEquals(2, screen.page);
 		assertEquals(1021, ((Car) screen.adapter.getItem(20)).originalId);
+	}
+
+	/** Once the count is in but before the first page is shown, a scroll starts no second page. */
+	@Test
+	public void noScrollLoadsAPageBeforeTheFirstIsShown() throws Exception {
+		ListFeedActivity screen = list(model(1));
+		long end = System.currentTimeMillis() + 20000;
+		while (screen.scrollLimit != 45 && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		Thread.sleep(200);
+		screen.onScroll(screen.listView, 0, 1, 1);
+		assertFalse(screen.loadingMore);
 	}
 
 	@Test

@@ -179,6 +179,18 @@ public class RequestsTest {
 		assertTrue(res.moreAvailable);
 	}
 
+	/** While the first page is read, before it is shown, a scroll starts no second page. */
+	@Test
+	public void noScrollLoadsAPageBeforeTheFirstIsShown() throws Exception {
+		ListRequestResultActivity res = results(seed("Clio", null));
+		long end = System.currentTimeMillis() + 20000;
+		while (res.results == null && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		Thread.sleep(200);
+		res.onScroll(res.listView, 0, 1, 1);
+		assertFalse(res.loading);
+	}
+
 	/** A scroll to the end while offline loads nothing, and does not block the next scroll online. */
 	@Test
 	public void offlineScrollDoesNotBlockTheNextPage() throws Exception {
