@@ -104,7 +104,8 @@ public class CarListsTest {
 	/** Once the count is in but before the first page is shown, a scroll starts no second page. */
 	@Test
 	public void noScrollLoadsAPageBeforeTheFirstIsShown() throws Exception {
-		ListFeedActivity screen = list(model(1));
+		// Created only: the main looper is not run, so the first page stays unshown.
+		ListFeedActivity screen = Robolectric.buildActivity(ListFeedActivity.class, intent(ListFeedActivity.class, model(1))).create().get();
 		long end = System.currentTimeMillis() + 20000;
 		while (screen.scrollLimit != 45 && System.currentTimeMillis() < end)
 			Thread.sleep(20);

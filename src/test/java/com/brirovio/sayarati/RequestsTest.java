@@ -182,7 +182,11 @@ public class RequestsTest {
 	/** While the first page is read, before it is shown, a scroll starts no second page. */
 	@Test
 	public void noScrollLoadsAPageBeforeTheFirstIsShown() throws Exception {
-		ListRequestResultActivity res = results(seed("Clio", null));
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("id", seed("Clio", null).getId());
+		// Created only: the main looper is not run, so the first page stays unshown.
+		ListRequestResultActivity res = Robolectric.buildActivity(ListRequestResultActivity.class,
+				new Intent(app, ListRequestResultActivity.class).putExtra("bundle", b)).create().get();
 		long end = System.currentTimeMillis() + 20000;
 		while (res.results == null && System.currentTimeMillis() < end)
 			Thread.sleep(20);
